@@ -1,0 +1,7 @@
+package com.peldavio.nearmefind;
+
+/**
+ * Declares no members or behaviour.
+ */
+class HistoryFragment$1 {
+}

@@ -1,0 +1,19 @@
+package com.peldavio.nearmefind;
+
+import android.view.View;
+
+/**
+ * Opens nearby restaurants around this place, passing true for is_type.
+ */
+class NearbyRestaurantsClickListener implements View.OnClickListener {
+    final PlaceDetailsActivity activity;
+
+    NearbyRestaurantsClickListener(PlaceDetailsActivity activityInterface) {
+        this.activity = activityInterface;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.findNearby("restaurant", "Restaurants", true);
+    }
+}
