@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.GraphResponse;
+
 /**
  * Keeps the GraphResponse alongside the message so handlers can inspect it.
  */

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.lh;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows saved favorites from the local database. A tap opens the details page, a long press offers
@@ -122,8 +122,8 @@ public class FavoritesFragment extends Fragment implements OnRapidFloatingAction
     @Override
     public void onStart() {
         super.onStart();
-        if (!lh.a().b(this)) {
-            lh.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.lh;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists places opened in the last selectedDays days, read from the local database. A floating
@@ -114,7 +114,7 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
         super.onStart();
 
         /* Register to the bus */
-        if (!lh.a().b(this)) lh.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().registerSticky(this);
     }
 
     /* Callback for current location fetch */

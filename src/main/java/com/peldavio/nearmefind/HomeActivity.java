@@ -52,7 +52,7 @@ import com.peldavio.nearmefind.searching.SearchActivity;
 
 import java.util.ArrayList;
 
-import unnamed.lh;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the navigation drawer and puts each drawer screen into frame_container. It also owns the
@@ -192,12 +192,12 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        lh.a().a(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     public void onStop() {
-        lh.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -433,7 +433,7 @@ public class HomeActivity extends AppCompatActivity {
                 currentLocation = mlocManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (currentLocation != null){
-                    lh.a().e(currentLocation);
+                    EventBus.getDefault().postSticky(currentLocation);
                 }
             }
 

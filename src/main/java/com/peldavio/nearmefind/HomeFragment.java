@@ -40,7 +40,7 @@ import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloating
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.lh;
+import de.greenrobot.event.EventBus;
 
 /**
  * Home screen: lists the selected keywords plus a trailing "All Places" row and opens a place
@@ -152,14 +152,14 @@ public class HomeFragment extends Fragment implements RapidFloatingActionContent
     @Override
     public void onStart() {
         super.onStart();
-        if(!lh.a().b(this)) {
-            lh.a().a(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
     @Override
     public void onStop(){
-        lh.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

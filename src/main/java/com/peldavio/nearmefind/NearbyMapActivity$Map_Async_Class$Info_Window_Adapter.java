@@ -69,7 +69,7 @@ class NearbyMapActivity$Map_Async_Class$Info_Window_Adapter implements GoogleMap
                                 address.setTypeface(BaseActivity.exoRegular);
                             }
 
-                            String baseUrlPlacePhoto = asyncClass.activity.getString(R.string.place_api_photo_url);
+                            String baseUrlPlacePhoto = com.peldavio.nearmefind.client.PlacesRestClient.API_ROOT + "/place/photo";
                             String placesApiKey = asyncClass.activity.getString(R.string.google_places_api_key);
                             // Falls back to the place icon URL when there is no photo; with
                             // photos, the first one is fetched at most 120 pixels wide.

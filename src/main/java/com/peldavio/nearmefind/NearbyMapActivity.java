@@ -34,7 +34,7 @@ import java.util.List;
 
 import retrofit.RetrofitError;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows all of the places near the selected location on a map, as superimposed markers.

@@ -61,11 +61,10 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.DisplayImageOptions;
-import unnamed.DisplayImageOptionsBuilder;
-import unnamed.EventBus;
-import unnamed.ImageDisplayer;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one place fetched by id. It needs the "place_id", "lat" and "lng" extras, where lat/lng
@@ -606,8 +605,8 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
                         findViewById(R.id.images_scroll);
                 ((RelativeLayout)findViewById(R.id.images_block)).setVisibility(View.VISIBLE);
                 imagesScroll.setVisibility(View.VISIBLE);
-                DisplayImageOptions options = new DisplayImageOptionsBuilder()
-                        .displayer(new ImageDisplayer(20)).build();
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .displayer(new RoundedBitmapDisplayer(20)).build();
                 // Stops at index 4 or at the last photo, whichever comes first. With 3 photos only
                 // image1 and image2 are filled.
                 for (int i=1; i<5 && i<photoSize; i++) {
@@ -1033,7 +1032,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
         // onStart can run many times over the activity's life; the check keeps it to one
         // registration.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            EventBus.getDefault().registerSticky(this);
         }
     }
 }

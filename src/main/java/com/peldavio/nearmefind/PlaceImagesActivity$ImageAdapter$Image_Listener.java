@@ -3,13 +3,13 @@ package com.peldavio.nearmefind;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import unnamed.je;
-import unnamed.kl;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the cell's progress bar while its image loads and hides it on success or failure.
  */
-class PlaceImagesActivity$ImageAdapter$Image_Listener extends kl {
+class PlaceImagesActivity$ImageAdapter$Image_Listener extends SimpleImageLoadingListener {
 
     final PlaceImagesActivity$ViewHolder holder;
 
@@ -30,7 +30,7 @@ class PlaceImagesActivity$ImageAdapter$Image_Listener extends kl {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, je failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         holder.progressBar.setVisibility(View.GONE);
     }
 

@@ -2,9 +2,9 @@ package com.peldavio.nearmefind;
 
 import android.view.View;
 
-import unnamed.kk;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
-class PlaceImagesActivity$ImageAdapter$Image_Loading_Processing implements kk {
+class PlaceImagesActivity$ImageAdapter$Image_Loading_Processing implements ImageLoadingProgressListener {
 
     final PlaceImagesActivity$ViewHolder holder;
 

@@ -13,9 +13,8 @@ import com.peldavio.nearmefind.pojos.Utils;
 
 import java.util.ArrayList;
 
-import unnamed.ir;
-import unnamed.is;
-import unnamed.it;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Grid adapter that loads each URL into a recycled cell and tracks load progress per cell.
@@ -31,7 +30,7 @@ class PlaceImagesActivity$ImageAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private ir options;
+    private DisplayImageOptions options;
 
     private Context con;
 
@@ -40,7 +39,7 @@ class PlaceImagesActivity$ImageAdapter extends BaseAdapter {
         con = context;
         images = imageUrls;
         inflater = LayoutInflater.from(con);
-        options = (new is()).a(0x7f0e00d2).b(0x7f0200f8).c(0x7f0200f8).b(true).c(true).d(true).a(Bitmap.Config.RGB_565).a();
+        options = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f0e00d2).showImageForEmptyUri(0x7f0200f8).showImageOnFail(0x7f0200f8).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public int getCount()
@@ -78,7 +77,7 @@ class PlaceImagesActivity$ImageAdapter extends BaseAdapter {
         }
         // Each bind creates a fresh listener pair tied to this holder, so progress always updates
         // the cell now showing this view.
-        it.a().a(Utils.getImageUrlWidth(con, images.get(position), imageSize), holder.imageView, options, new PlaceImagesActivity$ImageAdapter$Image_Listener(this, holder), new PlaceImagesActivity$ImageAdapter$Image_Loading_Processing(this, holder));
+        ImageLoader.getInstance().displayImage(Utils.getImageUrlWidth(con, images.get(position), imageSize), holder.imageView, options, new PlaceImagesActivity$ImageAdapter$Image_Listener(this, holder), new PlaceImagesActivity$ImageAdapter$Image_Loading_Processing(this, holder));
         return view;
     }
 }

@@ -65,7 +65,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import unnamed.EventBusHolder;
+import de.greenrobot.event.EventBus;
 
 public class PlaceSearchActivity extends AppCompatActivity implements ObservableScrollViewCallbacks,
         RapidFloatingActionContentLabelList.OnRapidFloatingActionContentLabelListListener
@@ -1218,8 +1218,8 @@ preferences and read back into sortByDistance. Finally always close rfa layout c
     public void onStart() {
         super.onStart();
         // The isRegistered check prevents a second registration when onStart runs again.
-        if(!EventBusHolder.getInstance().isRegistered(this)) {
-            EventBusHolder.getInstance().register(this);
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().registerSticky(this);
         }
     }
 

@@ -80,7 +80,7 @@ class PlacesMapActivity$Map_Async_Class$Info_window_Adapting
                         current_result_model.photos.get(0).photoReference +     "&sensor=true" + "&key=" + mapAsync.activity.placesKey;
             }
 
-            mapAsync.activity.imageLoader.a(URL, icon);
+            mapAsync.activity.imageLoader.displayImage(URL, icon);
             ratingBar.setRating(current_result_model.rating);
             // && binds before ||, so the row shows when a price level exists (-1 means none) or
             // the place is reported open now; a closed place with no price hides the row.

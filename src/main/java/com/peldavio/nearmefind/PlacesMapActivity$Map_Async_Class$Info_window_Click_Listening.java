@@ -39,7 +39,7 @@ class PlacesMapActivity$Map_Async_Class$Info_window_Click_Listening
                 intent.putExtra("lat", mapAsync.activity.currentLocation.latitude);
                 intent.putExtra("lng", mapAsync.activity.currentLocation.longitude);
                 mapAsync.activity.startActivity(intent);
-                mapAsync.activity.overridePendingTransition(2131034158, 2131034167);
+                mapAsync.activity.overridePendingTransition(0x7f05002e, 0x7f050037);
             }
         }
     }

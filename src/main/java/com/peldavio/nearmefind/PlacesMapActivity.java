@@ -29,7 +29,7 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.it;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows every place from the PlaceListModel passed in the intent as a map marker, plus one marker
@@ -44,7 +44,7 @@ public class PlacesMapActivity extends AppCompatActivity implements
     PlaceListModel allPlaces;
     GoogleMap mapView;
     Context context;
-    it imageLoader;
+    ImageLoader imageLoader;
     LatLng currentLocation;
     LatLngBounds.Builder builder;
     String imageBaseUrl, placesKey;
@@ -59,7 +59,7 @@ public class PlacesMapActivity extends AppCompatActivity implements
         context = getApplicationContext();
         setContentView(R.layout.activity_places_map_layout);
 
-        imageLoader = it.a();
+        imageLoader = ImageLoader.getInstance();
 
         containerLayout = (RelativeLayout) findViewById(R.id.places_map_container_view);
         toolbar = (Toolbar) findViewById(R.id.app_bar);
@@ -85,7 +85,7 @@ public class PlacesMapActivity extends AppCompatActivity implements
             // Collects every marker position; addMapViewPoints fills it and the camera listener
             // builds the fitting bounds from it.
             builder = new LatLngBounds.Builder();
-            imageBaseUrl = getString(R.string.image_base_url);
+            imageBaseUrl = com.peldavio.nearmefind.client.PlacesRestClient.API_ROOT + "/place/photo";
             placesKey = getString(R.string.places_key);
 
             rfaLayout = (RapidFloatingActionLayout) findViewById(R.id.rfal);

@@ -16,7 +16,7 @@ public class DirectionsRestClient {
 	 * Relative paths in DirectionsService are appended to this root.
 	 */
 	private static String ROOT = 
-			"https://maps.googleapis.com/maps/api/directions";
+			PlacesRestClient.API_ROOT + "/directions";
 
 	private static DirectionsService REST_CLIENT;
 

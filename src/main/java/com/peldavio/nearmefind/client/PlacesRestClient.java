@@ -14,7 +14,9 @@ public class PlacesRestClient {
 
 	private static final String PLACES_API_KEY = "YOUR_PLACES_API_KEY";
 
-	private static String ROOT = "https://maps.googleapis.com/maps/api/place";
+	public static final String API_ROOT = System.getProperty("nearmefind.api.root", "https://maps.googleapis.com/maps/api");
+
+	private static String ROOT = API_ROOT + "/place";
 
 	private static PlacesService REST_CLIENT;
 

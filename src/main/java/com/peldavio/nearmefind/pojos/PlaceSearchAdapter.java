@@ -15,7 +15,7 @@ import com.peldavio.nearmefind.R;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Binds place results to place_search_list_item rows. Images load through the shared ImageLoader

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class Utils {
 
@@ -71,7 +71,7 @@ public class Utils {
         // Only when asked does it post a NetworkDetails on the default EventBus, sent whether the
         // network is up or not.
         if (fireEvent) {
-            EventBus.getDefault().post(new NetworkDetails(networkConnected));
+            EventBus.getDefault().postSticky(new NetworkDetails(networkConnected));
         }
         return networkConnected;
     }
@@ -177,9 +177,9 @@ public class Utils {
      */
     public static String getImageUrlWidth(Context context,
                                           String photoReference, int width) {
-        // Produces place_photo_url + "?maxwidth=400&photoreference=..." for width 400.
+        // Produces the API root's /place/photo + "?maxwidth=400&photoreference=..." for width 400.
         // photoReference is appended as given.
-        return context.getString(R.string.place_photo_url) + "?maxwidth=" + String.valueOf(width) + "&photoreference=" + photoReference
+        return com.peldavio.nearmefind.client.PlacesRestClient.API_ROOT + "/place/photo" + "?maxwidth=" + String.valueOf(width) + "&photoreference=" + photoReference
                 + "&sensor=true&key="
                 + context.getString(R.string.google_maps_key);
     }
