@@ -24,6 +24,8 @@ public class LocalCache {
     }
 
     public void setIntValue(String Field, int Value) {
+        Editor.putInt(Field, Value);
+        commitValue();
     }
 
     public void setLongValue(String Field, long Value) {
