@@ -196,11 +196,11 @@ public class NearbyMapActivity extends AppCompatActivity implements RapidFloatin
      */
     @Override
     public void onResume() {
-        // API call
-        generalApiCall();
         // Map -- Async Method
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.maps_fragment);
         mapFragment.getMapAsync(new NearbyMapActivity$Map_Async_Class(this));
+        // API call
+        generalApiCall();
         super.onResume();
     }
 
