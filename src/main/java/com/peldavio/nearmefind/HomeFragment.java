@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment implements RapidFloatingActionContent
         // The long-click guard compares against this exact text, so both literals must change
         // together.
         allPlacesKeyword.name = "All Places";
-        allPlacesKeyword.keyword = "1.0";
+        allPlacesKeyword.keyword = "";
         allPlacesKeyword.isSelected = true;
         allPlacesKeyword.isCategory = false;
         allPlacesKeyword.isEmbedded = false;

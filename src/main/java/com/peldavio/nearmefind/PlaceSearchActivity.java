@@ -172,11 +172,11 @@ public class PlaceSearchActivity extends AppCompatActivity implements Observable
         // category object to display all places as a category when selected. Dummy object
         // should have same fields are category object to make it work. Useful later
         allPlacesKeyword = new EmbeddedKeywordModel();
-        // Appended as the last drawer entry by InitializePage. Because isType is false, choosing
-        // it runs a keyword nearby search with its keyword field.
+        // Appended as the last drawer entry by InitializePage. With an empty keyword and isType
+        // false, choosing it runs the general radius search.
         allPlacesKeyword.id = -1;
         allPlacesKeyword.name = "All Places";
-        allPlacesKeyword.keyword = "1.0";
+        allPlacesKeyword.keyword = "";
         allPlacesKeyword.isSelected = true;
         allPlacesKeyword.isCategory = false;
         allPlacesKeyword.isEmbedded = false;
