@@ -234,10 +234,7 @@ public class HomeTest {
         AppRun.waitFor(() -> search.places != null);
         rfab(search.getWindow().getDecorView(), "View in Map");
         assertEquals(PlacesMapActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
-        Intent detailsIntent = new Intent(AppRun.app(), PlaceDetailsActivity.class)
-                .putExtra("place_id", "pl01_harbor_lights_grill").putExtra("lat", AppRun.LAT).putExtra("lng", AppRun.LNG);
-        PlaceDetailsActivity details = Robolectric.buildActivity(PlaceDetailsActivity.class, detailsIntent).setup().get();
-        AppRun.waitFor(() -> details.details != null);
+        PlaceDetailsActivity details = AppRun.details("pl01_harbor_lights_grill");
         details.findViewById(R.id.map_block).performClick();
         assertTrue(started(details).contains(DirectionsActivity.class.getName()));
 

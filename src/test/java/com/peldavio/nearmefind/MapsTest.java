@@ -17,7 +17,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -38,11 +37,7 @@ public class MapsTest {
     @Test
     public void nearbyHotelsFromDetailsShowMarkersInfoWindowAndToggles() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
-        Intent open = new Intent(AppRun.app(), PlaceDetailsActivity.class)
-                .putExtra("place_id", "pl01_harbor_lights_grill")
-                .putExtra("lat", AppRun.LAT).putExtra("lng", AppRun.LNG);
-        PlaceDetailsActivity details = Robolectric.buildActivity(PlaceDetailsActivity.class, open).setup().get();
-        AppRun.waitFor(() -> details.details != null);
+        PlaceDetailsActivity details = AppRun.details("pl01_harbor_lights_grill");
         click(details, "Hotels"); // the first shortcut, a keyword search around the place
         NearbyMapActivity nearby = AppRun.follow(details, NearbyMapActivity.class).get();
         assertEquals("Hotels Near Harbor Lights Grill", nearby.toolbar.getTitle().toString());

@@ -1,6 +1,5 @@
 package com.peldavio.nearmefind;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +13,6 @@ import com.peldavio.nearmefind.localstorage.TouchImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -28,11 +26,7 @@ public class PhotosTest {
     @Test
     public void gridOpensPagerAtTappedPhoto() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
-        Intent open = new Intent(AppRun.app(), PlaceDetailsActivity.class)
-                .putExtra("place_id", "pl01_harbor_lights_grill")
-                .putExtra("lat", AppRun.LAT).putExtra("lng", AppRun.LNG);
-        PlaceDetailsActivity details = Robolectric.buildActivity(PlaceDetailsActivity.class, open).setup().get();
-        AppRun.waitFor(() -> details.details != null);
+        PlaceDetailsActivity details = AppRun.details("pl01_harbor_lights_grill");
         // Photos loaded by earlier tests would come from memory, with no progress to show.
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();

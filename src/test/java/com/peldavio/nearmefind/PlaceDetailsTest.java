@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.peldavio.nearmefind.localstorage.DatabaseHandler;
-import com.peldavio.nearmefind.pojos.EmbeddedKeywordModel;
 import com.peldavio.nearmefind.pojos.PlaceSearchModel;
 import com.peldavio.nearmefind.pojos.Utils;
 
@@ -210,18 +208,7 @@ public class PlaceDetailsTest {
 
     /** From Home, taps the keyword's row, then the place's row in the search; waits for the details. */
     static PlaceDetailsActivity open(String keyword, String place) {
-        AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
-        HomeActivity home = AppRun.launchHome();
-        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(home.getString(R.string.app_name));
-        AppRun.waitFor(() -> fragment.categoriesList.getAdapter() != null);
-        ListAdapter rows = fragment.categoriesList.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (((EmbeddedKeywordModel) rows.getItem(i)).name.equals(keyword)) {
-                fragment.categoriesList.performItemClick(null, i, i);
-            }
-        }
-        PlaceSearchActivity search = AppRun.follow(home, PlaceSearchActivity.class).get();
+        PlaceSearchActivity search = AppRun.searchFromHome(keyword);
         ListView list = (ListView) search.findViewById(R.id.places_list);
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

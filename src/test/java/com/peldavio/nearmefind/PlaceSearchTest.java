@@ -53,7 +53,7 @@ public class PlaceSearchTest {
     /** Job 11: a keyword row searches by distance, a type row by its types; rows show each place. */
     @Test
     public void job11_homeRowsSearchByKeywordAndTypeAndShowRows() {
-        PlaceSearchActivity hotels = searchFromHome("Hotel");
+        PlaceSearchActivity hotels = AppRun.searchFromHome("Hotel");
         waitNames(hotels, HOTELS_BY_DISTANCE);
         View row = row(hotels, 0);
         assertEquals("Grandview Hotel Midtown", text(row, R.id.name));
@@ -64,7 +64,7 @@ public class PlaceSearchTest {
         assertEquals("photo", View.VISIBLE, row.findViewById(R.id.image).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.icon).getVisibility());
 
-        PlaceSearchActivity atms = searchFromHome("Atm");
+        PlaceSearchActivity atms = AppRun.searchFromHome("Atm");
         waitNames(atms, Arrays.asList("QuickCash ATM 46th", "Citywide Savings Bank"));
         View noPhoto = row(atms, 0);
         assertEquals("icon", View.VISIBLE, noPhoto.findViewById(R.id.icon).getVisibility());
@@ -75,7 +75,7 @@ public class PlaceSearchTest {
     /** Job 12 and the "All Places" fault: every place within the radius, page by page, then the end. */
     @Test
     public void job12_allPlacesPagesThroughEveryPlaceWithinRadius() {
-        PlaceSearchActivity search = searchFromHome("All Places");
+        PlaceSearchActivity search = AppRun.searchFromHome("All Places");
         waitCount(search, 20);
         assertEquals("best rated first", "Bright Smile Dental", names(search).get(0));
         tapFooter(search);
@@ -93,7 +93,7 @@ public class PlaceSearchTest {
     /** Job 13: the toolbar item, the search icon, the keyboard action and a suggestion search the text. */
     @Test
     public void job13_searchBoxSearchesTypedText() throws Exception {
-        PlaceSearchActivity search = searchFromHome("Hotel");
+        PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
         View block = search.findViewById(R.id.search_block);
         search.toolbar.getMenu().performIdentifierAction(R.id.search, 0);
@@ -132,7 +132,7 @@ public class PlaceSearchTest {
     /** Job 14: the first search opens the drawer once; picking a category searches it and checks it. */
     @Test
     public void job14_drawerPicksCategoryAndOpensOnceAtFirst() {
-        PlaceSearchActivity search = searchFromHome("Hotel");
+        PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
         frames(search);
         assertTrue("first open shows the drawer", search.mDrawerLayout.isDrawerOpen(GravityCompat.START));
@@ -158,7 +158,7 @@ public class PlaceSearchTest {
     /** Job 15: View in Map, Sort by rating (stored for the next search), Sort by distance, Refresh. */
     @Test
     public void job15_floatingMenuMapSortAndRefresh() {
-        PlaceSearchActivity search = searchFromHome("Hotel");
+        PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
 
         tapMenu(search, "View in Map");
@@ -168,7 +168,7 @@ public class PlaceSearchTest {
 
         tapMenu(search, "Sort by rating");
         waitNames(search, HOTELS_BY_RATING);
-        PlaceSearchActivity next = searchFromHome("Hotel");
+        PlaceSearchActivity next = AppRun.searchFromHome("Hotel");
         waitNames(next, HOTELS_BY_RATING);
 
         tapMenu(next, "Sort by distance");
@@ -182,7 +182,7 @@ public class PlaceSearchTest {
     /** Job 16: ZERO_RESULTS says "no results" and opens the drawer again. */
     @Test
     public void job16_zeroResultsShowsNoResultsAndOpensDrawer() {
-        PlaceSearchActivity search = searchFromHome("Hotel");
+        PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
         frames(search);
         search.mDrawerLayout.closeDrawer(GravityCompat.START);
@@ -200,7 +200,7 @@ public class PlaceSearchTest {
     /** Job 16: no network gives the network message, any other failure the general one. */
     @Test
     public void job16_noNetworkVersusOtherFailures() throws Exception {
-        PlaceSearchActivity search = searchFromHome("Hotel");
+        PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
 
         int closedPort;
@@ -230,22 +230,6 @@ public class PlaceSearchTest {
     }
 
     // ---- helpers
-
-    /** Launches the app, taps the named Home row and opens the place search it starts. */
-    private static PlaceSearchActivity searchFromHome(String name) {
-        AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
-        HomeActivity home = AppRun.launchHome();
-        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(home.getString(R.string.app_name));
-        AppRun.waitFor(() -> fragment.categoriesList.getAdapter() != null);
-        ListAdapter rows = fragment.categoriesList.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (((EmbeddedKeywordModel) rows.getItem(i)).name.equals(name)) {
-                fragment.categoriesList.performItemClick(null, i, i);
-            }
-        }
-        return AppRun.follow(home, PlaceSearchActivity.class).get();
-    }
 
     private static ListView list(PlaceSearchActivity search) {
         return (ListView) search.findViewById(R.id.places_list);
