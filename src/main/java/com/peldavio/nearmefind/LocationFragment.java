@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * My Location screen: the current fix as a marker on the map, its street address and its
- * coordinates. It starts from HomeActivity's fix and follows the Location events posted after.
+ * coordinates. The Location events are sticky, so the last fix arrives when it starts.
  */
 public class LocationFragment extends Fragment implements OnMapReadyCallback {
     GoogleMap map;
@@ -41,9 +41,6 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
         longitudeValue = (TextView) rootView.findViewById(R.id.longitudeValue);
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapView);
         mapFragment.getMapAsync(this);
-        if (getActivity() instanceof HomeActivity && ((HomeActivity) getActivity()).currentLocation != null) {
-            showLocation(((HomeActivity) getActivity()).currentLocation);
-        }
         return rootView;
     }
 

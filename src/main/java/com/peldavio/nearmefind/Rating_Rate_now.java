@@ -1,10 +1,9 @@
 package com.peldavio.nearmefind;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
+
+import com.peldavio.nearmefind.rf.RateMeDialog;
 
 /**
  * "Rate now" of the rate prompt: opens the app's store page (the web page when no store app can
@@ -21,12 +20,7 @@ class Rating_Rate_now implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String packageName = activity.getPackageName();
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        RateMeDialog.openStorePage(activity, activity.getPackageName());
         activity.setNotDisplayRateAgain(true);
         dialog.dismiss();
     }

@@ -17,7 +17,6 @@ import com.peldavio.nearmefind.localstorage.DatabaseHandler;
 import com.peldavio.nearmefind.rf.OnRatingListener;
 import com.peldavio.nearmefind.rf.RateMeDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import de.greenrobot.event.EventBus;
 
 import static com.peldavio.nearmefind.LocalDataTest.open;
 import static com.peldavio.nearmefind.LocalDataTest.snackbar;
@@ -50,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
     private static final int MY_LOCATION = 2, ABOUT = 6, CONTACT = 8, RATE = 9, MORE = 10, BUG = 11;
-
-    @Before
-    public void freshBus() {
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     @Test
     public void aboutShowsItsPages() {

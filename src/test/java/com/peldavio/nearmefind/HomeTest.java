@@ -25,7 +25,6 @@ import com.peldavio.nearmefind.pojos.EmbeddedKeywordModel;
 import com.peldavio.nearmefind.rf.RateMeDialog;
 import com.peldavio.nearmefind.searching.SearchActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +42,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,13 +59,6 @@ public class HomeTest {
      * The default bus is a static that outlives each test's application: screens of earlier tests
      * stay registered and its sticky fix and network state would reach this test. Start afresh.
      */
-    @Before
-    public void freshBus() throws ReflectiveOperationException {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     private static HomeFragment homeFragment(HomeActivity home) {
         HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(home.getString(R.string.app_name));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.peldavio.nearmefind.localstorage.DatabaseHandler;
 import com.peldavio.nearmefind.pojos.PlaceSearchModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,12 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
     private static final int FAVORITES = 3, HISTORY = 4, OPTIONS = 5;
-
-    @Before
-    public void freshBus() {
-        // The bus outlives each test's activities; a fix posted by an earlier test must not leak.
-        EventBus.getDefault().removeAllStickyEvents();
-    }
 
     @Test
     public void favoritesListOpenDeleteAndClearAll() {

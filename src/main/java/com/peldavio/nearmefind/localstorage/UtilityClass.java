@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peldavio.nearmefind.BaseActivity;
+import com.peldavio.nearmefind.client.btnFont.FontCache;
 
 public class UtilityClass {
 
@@ -21,9 +22,7 @@ public class UtilityClass {
         if (toolbar == null) {
             return;
         }
-        // The fonts are loaded by the first BaseActivity; before that, from the same asset.
-        Typeface font = BaseActivity.exoRegular != null ? BaseActivity.exoRegular
-                : Typeface.createFromAsset(activity.getAssets(), BaseActivity.fontPath3);
+        Typeface font = FontCache.get(BaseActivity.fontPath3, activity);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof TextView

@@ -3,6 +3,7 @@ package com.peldavio.nearmefind.rf;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -127,12 +128,7 @@ public class RateMeDialog extends DialogFragment {
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_URL + packageName)));
-                } catch (ActivityNotFoundException e) {
-                    // No store app: the store's web page instead.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_STORE_URL + packageName)));
-                }
+                openStorePage(getActivity(), packageName);
                 report(OnRatingListener.RatingAction.WENT_TO_STORE);
                 dismiss();
             }
@@ -183,6 +179,15 @@ public class RateMeDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         return dialog;
+    }
+
+    /** Opens the app's store page, or its web page when no store app can take it. */
+    public static void openStorePage(Context context, String packageName) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_URL + packageName)));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_STORE_URL + packageName)));
+        }
     }
 
     private void report(OnRatingListener.RatingAction action) {
