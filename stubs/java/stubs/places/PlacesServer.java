@@ -8,6 +8,7 @@
  */
 package stubs.places;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.google.maps.android.PolyUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -588,29 +590,11 @@ public final class PlacesServer {
 		return o;
 	}
 
-	/** The Encoded Polyline Algorithm Format: each coordinate in 1e-5 degrees, as a delta, zig-zag, 5-bit chunks + 63. */
+	/** Google's encoded polyline, written by android-maps-utils' PolyUtil (the app decodes with it too). */
 	static String encodePolyline(List<double[]> points) {
-		StringBuilder out = new StringBuilder();
-		long lastLat = 0;
-		long lastLng = 0;
-		for (double[] p : points) {
-			long lat = Math.round(p[0] * 1e5);
-			long lng = Math.round(p[1] * 1e5);
-			encodeValue(lat - lastLat, out);
-			encodeValue(lng - lastLng, out);
-			lastLat = lat;
-			lastLng = lng;
-		}
-		return out.toString();
-	}
-
-	private static void encodeValue(long delta, StringBuilder out) {
-		long v = delta < 0 ? ~(delta << 1) : delta << 1;
-		while (v >= 0x20) {
-			out.append((char) ((0x20 | (v & 0x1f)) + 63));
-			v >>= 5;
-		}
-		out.append((char) (v + 63));
+		List<LatLng> path = new ArrayList<>();
+		for (double[] p : points) path.add(new LatLng(p[0], p[1]));
+		return PolyUtil.encode(path);
 	}
 
 	// ---- helpers
