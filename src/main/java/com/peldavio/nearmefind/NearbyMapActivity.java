@@ -277,7 +277,7 @@ public class NearbyMapActivity extends AppCompatActivity implements RapidFloatin
         // builder non-empty, since LatLngBounds.Builder.build() throws when no point was added.
         MarkerOptions options = new MarkerOptions();
         options.position(targetLocation);
-        options.title(placeName);
+        options.title(getString(R.string.target_location));
         MarkerOptions marker_options = options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.place_marker));
         mapView.addMarker(marker_options);
         builder.include(marker_options.getPosition());

@@ -378,8 +378,9 @@ keyboard is also force hidden */
         else
         {
             showSnackBar(getString(R.string.no_more_places));
-            // Removing the footer stops further load-more clicks for the current list.
-            placesList.removeFooterView(footerView);
+            // Hiding the footer stops further load-more clicks for the current list; the next fresh
+            // search shows it again.
+            footerView.setVisibility(View.GONE);
         }
     }
 /* text search if requested. Otherwise a keyword or type nearby search is done, ranked by distance

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -325,6 +326,7 @@ public class HomeTest {
         HomeActivity home = AppRun.launchHome();
         HomeFragment fragment = homeFragment(home);
         View menu = fragment.getView();
+        assertEquals("light labels on the red", Color.WHITE, findText(menu, "Edit keywords").getCurrentTextColor());
         rfab(menu, "Edit keywords");
         assertEquals(EditKeywordsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 

@@ -15,8 +15,11 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 
+import com.peldavio.nearmefind.client.PlacesRestClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapsTest {
 
     @Test
-    public void nearbyHotelsFromDetailsShowMarkersInfoWindowAndToggles() {
+    public void nearbyHotelsFromDetailsShowMarkersInfoWindowAndToggles() throws Exception {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
         PlaceDetailsActivity details = AppRun.details("pl01_harbor_lights_grill");
         click(details, "Hotels"); // the first shortcut, a keyword search around the place
@@ -45,7 +48,7 @@ public class MapsTest {
         AppRun.waitFor(() -> nearby.mapView != null && nearby.mapView.getMarkers().size() > 1);
         AppRun.idle();
         GoogleMap map = nearby.mapView;
-        assertEquals(Arrays.asList("Harbor Lights Grill", "pl11_grandview_hotel_midtown",
+        assertEquals(Arrays.asList("Target location", "pl11_grandview_hotel_midtown",
                 "pl12_parkside_inn_hotel", "pl13_starlight_hotel_suites"), sorted(titles(map)));
         assertFitted(map);
 
@@ -59,10 +62,19 @@ public class MapsTest {
         assertPhoto(window);
 
         // The place's own marker has the default window, and tapping it opens nothing.
-        Marker target = marker(map, "Harbor Lights Grill");
+        Marker target = marker(map, "Target location");
         assertNull(map.getInfoWindowView(target));
         map.performInfoWindowClick(target);
         assertNull(shadowOf(nearby).getNextStartedActivity());
+        // the same with the service failing, when no nearby places came back
+        AppRun.withPlacesRoot(PlacesRestClient.API_ROOT + "/none", () -> {
+            NearbyMapActivity failed = Robolectric.buildActivity(NearbyMapActivity.class, nearby.getIntent()).setup().get();
+            AppRun.waitFor(() -> failed.mapView != null && failed.progressWheel.getVisibility() == View.GONE);
+            Marker own = marker(failed.mapView, "Target location");
+            assertNull(failed.mapView.getInfoWindowView(own));
+            failed.mapView.performInfoWindowClick(own);
+            assertNull(shadowOf(failed).getNextStartedActivity());
+        });
         map.performInfoWindowClick(hotel);
         Intent next = shadowOf(nearby).getNextStartedActivity();
         assertEquals(PlaceDetailsActivity.class.getName(), next.getComponent().getClassName());

@@ -20,14 +20,12 @@ import com.peldavio.nearmefind.client.PlacesRestClient;
 import com.peldavio.nearmefind.client.utils.PlaceListModel;
 import com.peldavio.nearmefind.pojos.EmbeddedKeywordModel;
 import com.peldavio.nearmefind.pojos.PlaceSearchModel;
-import com.peldavio.nearmefind.pojos.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,8 +84,15 @@ public class PlaceSearchTest {
         assertEquals("Load more", search.txtloadmore.getText().toString());
         tapFooter(search);
         assertEquals("No more places.", snackbar(search));
-        assertEquals(0, list(search).getFooterViewsCount());
+        assertEquals(View.GONE, search.footerView.getVisibility());
         assertEquals(52, names(search).size());
+
+        // a new list pages again
+        tapMenu(search, "Refresh");
+        waitCount(search, 20);
+        assertEquals(View.VISIBLE, search.footerView.getVisibility());
+        tapFooter(search);
+        waitCount(search, 40);
     }
 
     /** Job 13: the toolbar item, the search icon, the keyboard action and a suggestion search the text. */
@@ -96,6 +101,9 @@ public class PlaceSearchTest {
         PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
         View block = search.findViewById(R.id.search_block);
+        ArrayList<View> item = new ArrayList<>();
+        search.toolbar.findViewsWithText(item, "Search", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the toolbar item shows its word", 1, item.size());
         search.toolbar.getMenu().performIdentifierAction(R.id.search, 0);
         assertEquals(View.VISIBLE, block.getVisibility());
         search.searchText.setText("pizza");
@@ -207,23 +215,23 @@ public class PlaceSearchTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        withPlacesRoot("http://127.0.0.1:" + closedPort + "/maps/api/place", () -> {
+        AppRun.withPlacesRoot("http://127.0.0.1:" + closedPort + "/maps/api/place", () -> {
             tapMenu(search, "Refresh");
             AppRun.waitFor(() -> search.progressWheel.getVisibility() == View.GONE);
         });
         assertEquals("Network error. Please check your connection.", snackbar(search));
 
-        withPlacesRoot(PlacesRestClient.API_ROOT + "/none", () -> {
+        AppRun.withPlacesRoot(PlacesRestClient.API_ROOT + "/none", () -> {
             tapMenu(search, "Refresh");
             AppRun.waitFor(() -> search.progressWheel.getVisibility() == View.GONE);
         });
         assertEquals("Something went wrong. Please try again.", snackbar(search));
         assertEquals("earlier rows stay", HOTELS_BY_DISTANCE, names(search));
 
-        // the device loses its network; the app's check (run by Home on resume) tells the screens
+        // the device loses its network; the system's connectivity broadcast tells the screens
         ConnectivityManager connectivity = (ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Utils.isNetworkAvailable(AppRun.app(), true);
+        AppRun.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("Network error. Please check your connection.", snackbar(search));
         tapMenu(search, "View in Map");
         assertNull("no map offline", started(search, PlacesMapActivity.class));
@@ -336,23 +344,6 @@ public class PlaceSearchTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
-        }
-    }
-
-    /** Rebuilds the app's places client on another root for the duration of the action. */
-    private static void withPlacesRoot(String root, Runnable action) throws Exception {
-        Field field = PlacesRestClient.class.getDeclaredField("ROOT");
-        Method setup = PlacesRestClient.class.getDeclaredMethod("setupRestClienPlaces");
-        field.setAccessible(true);
-        setup.setAccessible(true);
-        Object old = field.get(null);
-        field.set(null, root);
-        setup.invoke(null);
-        try {
-            action.run();
-        } finally {
-            field.set(null, old);
-            setup.invoke(null);
         }
     }
 }
