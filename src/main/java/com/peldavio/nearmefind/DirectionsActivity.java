@@ -149,6 +149,7 @@ public class DirectionsActivity extends AppCompatActivity {
         // Back first collapses an open steps list; only a second press leaves the activity.
         if (directionsList.getVisibility() == View.VISIBLE) {
             directionsList.setVisibility(View.GONE);
+            descriptionArrow.setImageResource(R.drawable.down_arrow);
         } else {
             super.onBackPressed();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

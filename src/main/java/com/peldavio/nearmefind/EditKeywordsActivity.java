@@ -93,9 +93,11 @@ public class EditKeywordsActivity extends AppCompatActivity implements Observabl
             chkBox.setTag(currentKeyword);
             iconList.setTag(currentKeyword);
             int keywordsImageId = iconMap.getKeywordsImage(currentKeyword.name);
-            // Zero means the name has no mapped icon, so setImageResource is skipped.
+            // Zero means the name has no mapped icon, so the row shows none, not a recycled one.
             if (keywordsImageId != 0)
                 iconList.setImageResource(keywordsImageId);
+            else
+                iconList.setImageDrawable(null);
             // The checked state comes from the model rather than the view, so a recycled row does
             // not keep the previous keyword's tick.
             chkBox.setChecked(currentKeyword.isSelected);

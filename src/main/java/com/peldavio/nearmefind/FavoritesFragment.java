@@ -127,6 +127,12 @@ public class FavoritesFragment extends Fragment implements OnRapidFloatingAction
         }
     }
 
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     /**
      * Keeps the most recent location. Taps on items are refused while this is still null.
      */
@@ -289,9 +295,11 @@ public class FavoritesFragment extends Fragment implements OnRapidFloatingAction
 
             adapterFavorite.notifyDataSetChanged();
 
-            // Shows the empty-state text when the reload produced no rows.
+            // Shows the empty-state text when the reload produced no rows, and hides it otherwise.
             if (adapterFavorite.getCount() == 0) {
                 noitem.setVisibility(View.VISIBLE);
+            } else {
+                noitem.setVisibility(View.GONE);
             }
         }
     }

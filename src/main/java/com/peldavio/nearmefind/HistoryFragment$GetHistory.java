@@ -28,6 +28,8 @@ class HistoryFragment$GetHistory extends AsyncTask<String, Void, String> {
             fragment.adapterHistory.notifyDataSetChanged();
             if (fragment.adapterHistory.getCount() == 0) {
                 fragment.noitem.setVisibility(View.VISIBLE);
+            } else {
+                fragment.noitem.setVisibility(View.GONE);
             }
 
         }

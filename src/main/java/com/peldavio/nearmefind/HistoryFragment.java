@@ -117,6 +117,12 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().registerSticky(this);
     }
 
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     /* Callback for current location fetch */
     public void onEvent(Location location) {
         // The location is only stored here. List clicks stay blocked until the first location

@@ -168,9 +168,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         supportInvalidateOptionsMenu();
-        // Registers location updates again after onPause removed them. Without permission it asks
-        // for it instead.
-        initializeLocation(false);
+        // Registers location updates again after onPause removed them, first removing any listener
+        // the permission result registered meanwhile. Without permission it asks for it instead.
+        initializeLocation(mlocListener != null);
         Utils.isNetworkAvailable(this, true);
 
         // Counting stops for good once not_display_rate_again is true. The count starts at 0, so

@@ -14,6 +14,8 @@ class Map_View implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         activity.mapView = googleMap;
+        // What an earlier resume drew goes first, so markers and routes don't pile up.
+        activity.mapView.clear();
 
         // The request is asynchronous; markers are added right after it is sent, and both use the
         // mapView set above.

@@ -64,7 +64,7 @@ class NearbyMapActivity$Map_Async_Class$Info_Window_Adapter implements GoogleMap
                             if (result.vicinity != null && result.vicinity.length() > 0){
                                 address.setText(result.vicinity);
                                 address.setTypeface(BaseActivity.exoRegular);
-                            }else if (result.formattedAddress != null && result.formattedAddress.length() >= 0){
+                            }else if (result.formattedAddress != null && result.formattedAddress.length() > 0){
                                 address.setText(result.formattedAddress);
                                 address.setTypeface(BaseActivity.exoRegular);
                             }

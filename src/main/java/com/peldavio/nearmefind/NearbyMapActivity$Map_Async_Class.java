@@ -13,6 +13,8 @@ class NearbyMapActivity$Map_Async_Class implements OnMapReadyCallback {
     @Override
                 public void onMapReady(GoogleMap googleMap){
                     activity.mapView = googleMap;
+                    // What an earlier resume drew goes first, so markers don't pile up.
+                    activity.mapView.clear();
                     // The target marker goes in first, so the bounds builder already holds a point
                     // before results are drawn.
                     activity.showTargetLocation();

@@ -331,6 +331,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
             saveBlock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (details == null) return; // still loading
                     // isFavorite mirrors the favorites table. initializeView sets it true when the
                     // place is already stored, and each tap flips the icon, the row and the flag
                     // together.
@@ -812,6 +813,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
      * target.
      */
     final void openMapActivity() {
+        if (details == null) return; // still loading
         Intent intent = new Intent(PlaceDetailsActivity.this, DirectionsActivity.class);
         intent.putExtra("place_name", details.result.name);
         intent.putExtra("lat", currentLocation.latitude);
@@ -843,6 +845,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
      * without telephony get a message instead.
      */
     final void makeCall() {
+        if (details == null) return; // still loading
         if (details.result.internationalPhoneNumber == null) {
             showSnackBar(getString(R.string.no_phone_number));
         }
@@ -878,6 +881,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
      * reports the generic no-details message.
      */
     final void goToWebsite() {
+        if (details == null) return; // still loading
         if (details.result.website == null) {
             showSnackBar(getString(R.string.place_no_details));
         }
@@ -920,6 +924,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
      * name and a store link. The subject and title repeat the first line.
      */
     private void sharePlace() {
+        if (details == null) return; // still loading
         String messageBody = getString(R.string.app_share) + " " + details.result.name + "\n"
                 + details.result.url + "\n@" + getString(R.string.app_name)
                 +"\nhttps://play.google.com/store/apps/details?id=com.example.nearmefind&hl=en";
@@ -966,6 +971,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
      * and the place coordinates, plus the is_type flag.
      */
     public void findNearby(String category, String displayName, boolean type) {
+        if (details == null) return; // still loading
         if (category != null && category.length() > 0) {
             Intent intent = new Intent(PlaceDetailsActivity.this, NearbyMapActivity.class);
             intent.putExtra("place_name", details.result.name);
@@ -1034,5 +1040,11 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().registerSticky(this);
         }
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 }

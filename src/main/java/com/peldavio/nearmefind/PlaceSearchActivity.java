@@ -1224,6 +1224,12 @@ preferences and read back into sortByDistance. Finally always close rfa layout c
         }
     }
 
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     public void onEvent(NetworkDetails event)
     {
 // track network connection changes and tell the user when it is lost

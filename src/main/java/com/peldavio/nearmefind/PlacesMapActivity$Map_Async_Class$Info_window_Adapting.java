@@ -67,7 +67,7 @@ class PlacesMapActivity$Map_Async_Class$Info_window_Adapting
             if(current_result_model.vicinity != null && current_result_model.vicinity.length() > 0) {
                 address.setText(current_result_model.vicinity);
                 address.setTypeface(BaseActivity.exoRegular);
-            } else if(current_result_model.formattedAddress != null && current_result_model.formattedAddress.length() >= 0) {
+            } else if(current_result_model.formattedAddress != null && current_result_model.formattedAddress.length() > 0) {
                 address.setText(current_result_model.formattedAddress);
                 address.setTypeface(BaseActivity.exoRegular);
             }

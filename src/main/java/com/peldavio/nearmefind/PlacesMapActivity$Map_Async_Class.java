@@ -14,6 +14,8 @@ class PlacesMapActivity$Map_Async_Class implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         // Assigned first because addMapViewPoints and all three listeners read mapView.
         activity.mapView = googleMap;
+        // What an earlier resume drew goes first, so markers don't pile up.
+        activity.mapView.clear();
         activity.addMapViewPoints();
         // Markers are added before this listener, so builder already holds every position when the
         // first camera change fires.

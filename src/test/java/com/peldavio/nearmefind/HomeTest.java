@@ -43,6 +43,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,7 +145,7 @@ public class HomeTest {
     }
 
     /** As AppRun.launchHome, keeping Home's controller to pause and resume it. */
-    private static ActivityController<HomeActivity> launch() {
+    static ActivityController<HomeActivity> launch() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup();
@@ -176,15 +178,21 @@ public class HomeTest {
     @Test
     public void locationPermissionIsAskedAndItsAnswerActedOn() {
         AppRun.device(false, AppRun.fix(AppRun.LAT, AppRun.LNG));
-        HomeActivity home = AppRun.launchHome();
+        ActivityController<HomeActivity> controller = launch();
+        HomeActivity home = controller.get();
         assertNull(home.currentLocation);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         int code = shadowOf(home).getLastRequestedPermission().requestCode;
 
+        // the request pauses Home; its answer comes before Home resumes, and one listener stays
         shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller.pause();
         home.onRequestPermissionsResult(code, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
         AppRun.idle();
+        LocationManager manager = (LocationManager) AppRun.app().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
         assertEquals(AppRun.LAT, home.currentLocation.getLatitude(), 1e-9);
         assertEquals(AppRun.LAT, homeFragment(home).currentLocation.getLatitude(), 1e-9);
         assertFalse(home.isFinishing());
@@ -221,7 +229,8 @@ public class HomeTest {
         ActivityController<HomeActivity> controller = launch();
         HomeActivity home = controller.get();
         click(homeFragment(home).categoriesList, 0);
-        PlaceSearchActivity search = AppRun.follow(home, PlaceSearchActivity.class).get();
+        ActivityController<PlaceSearchActivity> searching = AppRun.follow(home, PlaceSearchActivity.class);
+        PlaceSearchActivity search = searching.get();
         AppRun.waitFor(() -> search.places != null);
         rfab(search.getWindow().getDecorView(), "View in Map");
         assertEquals(PlacesMapActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
@@ -237,6 +246,11 @@ public class HomeTest {
         details.findViewById(R.id.map_block).performClick();
         assertFalse(started(details).contains(DirectionsActivity.class.getName()));
         assertTrue(snackbarsInTurn(details).contains(home.getString(R.string.no_connection)));
+
+        // the search left with back hears no more
+        search.onBackPressed();
+        searching.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(search));
     }
 
     /** Job 4: a tap opens the place search with the keyword and its type flag. */

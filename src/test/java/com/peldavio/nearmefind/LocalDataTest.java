@@ -18,11 +18,14 @@ import com.peldavio.nearmefind.pojos.PlaceSearchModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import de.greenrobot.event.EventBus;
 
 
 import static org.junit.Assert.assertEquals;
@@ -161,6 +164,35 @@ public class LocalDataTest {
         AppRun.idle();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("In range", text(list.getAdapter().getView(0, null, list), R.id.place_name));
+    }
+
+    /** Jobs 24 and 25: a row added elsewhere replaces the empty text on resume; a left list hears no more. */
+    @Test
+    public void historyAndFavoritesFollowResumeAndLetGoWhenLeft() {
+        AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
+        DatabaseHandler db = new DatabaseHandler(AppRun.app());
+        ActivityController<HomeActivity> controller = HomeTest.launch();
+        HomeActivity home = controller.get();
+        HistoryFragment history = (HistoryFragment) open(home, HISTORY, "History");
+        AppRun.idle();
+        assertEquals(View.VISIBLE, history.noitem.getVisibility());
+        db.insertRecent("Grandview Hotel Midtown", "155 W 47th St", null, "pl11_grandview_hotel_midtown",
+                stamp(System.currentTimeMillis()));
+        controller.pause().resume();
+        AppRun.waitFor(() -> history.adapterHistory.getCount() == 1);
+        assertEquals(View.GONE, history.noitem.getVisibility());
+
+        FavoritesFragment fav = (FavoritesFragment) open(home, FAVORITES, "Favorites");
+        assertFalse(EventBus.getDefault().isRegistered(history));
+        AppRun.idle();
+        assertEquals(View.VISIBLE, fav.noitem.getVisibility());
+        db.insertFavorite("Grandview Hotel Midtown", "155 W 47th St", null, "pl11_grandview_hotel_midtown");
+        controller.pause().resume();
+        AppRun.waitFor(() -> fav.adapterFavorite.getCount() == 1);
+        assertEquals(View.GONE, fav.noitem.getVisibility());
+
+        open(home, OPTIONS, "Options");
+        assertFalse(EventBus.getDefault().isRegistered(fav));
     }
 
     @Test

@@ -22,13 +22,18 @@ import com.peldavio.nearmefind.pojos.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,6 +165,35 @@ public class PlaceDetailsTest {
         details.findViewById(R.id.map_block).performClick();
         assertEquals(details.getString(R.string.no_connection), snack(details));
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    /** Job 18 while the details still load: every action waits for them; back lets go of the bus. */
+    @Test
+    public void actionsWaitForTheDetailsAndBackLetsGo() throws Exception {
+        AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
+        AppRun.launchHome();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            AppRun.withPlacesRoot("http://127.0.0.1:" + silent.getLocalPort(), () -> {
+                Intent open = new Intent(AppRun.app(), PlaceDetailsActivity.class)
+                        .putExtra("place_id", GRILL).putExtra("lat", AppRun.LAT).putExtra("lng", AppRun.LNG);
+                ActivityController<PlaceDetailsActivity> controller =
+                        Robolectric.buildActivity(PlaceDetailsActivity.class, open).setup();
+                PlaceDetailsActivity details = controller.get();
+                for (int id : new int[] {R.id.save_block, R.id.call_btn, R.id.website_btn, R.id.map_block, R.id.label_view}) {
+                    details.findViewById(id).performClick();
+                }
+                ((ViewGroup) details.findViewById(R.id.linear_container2)).getChildAt(0)
+                        .findViewById(R.id.row_whole_layout).performClick();
+                assertNull(details.details);
+                assertNull(next(details));
+                assertEquals(-1, new DatabaseHandler(details).getFavoriteId(GRILL));
+
+                details.onBackPressed();
+                controller.pause().stop().destroy();
+                assertFalse(EventBus.getDefault().isRegistered(details));
+            });
+        }
+        AppRun.idle();
     }
 
     @Test
