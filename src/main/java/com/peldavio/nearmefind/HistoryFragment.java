@@ -2,18 +2,22 @@ package com.peldavio.nearmefind;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldavio.nearmefind.adapter.HisAdapter;
 import com.peldavio.nearmefind.localstorage.DatabaseHandler;
@@ -76,8 +80,8 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
         historyfetch.setAdapter(adapterHistory);
         // Both listeners treat the clicked position as an index into dataHistory, the same list
         // the adapter shows.
-        historyfetch.setOnItemClickListener(new HistoryFragment$History_List_Click(this));
-        historyfetch.setOnItemLongClickListener(new HistoryFragment$History_List_Longclick(this));
+        historyfetch.setOnItemClickListener(new History_List_Click(this));
+        historyfetch.setOnItemLongClickListener(new History_List_Longclick(this));
 
         //Floating Action Button----------
         rfaLayout = (RapidFloatingActionLayout) view.findViewById(R.id.rfal);
@@ -106,7 +110,7 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
     public void onResume() {
         super.onResume();
         // History is reloaded on every resume, so entries opened elsewhere appear on return.
-        new HistoryFragment$GetHistory(this).execute();
+        new GetHistory(this).execute();
     }
 
     @Override
@@ -212,8 +216,8 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
         ((TextView) dialog.findViewById(R.id.customHead)).setTypeface(BaseActivity.exoRegular);
         tv_message.setText(getString(R.string.are_u_empty));
         tv_message.setTypeface(BaseActivity.exoRegular);
-        btn_cls.setOnClickListener(new HistoryFragment$Clr_All_Close(this, dialog));
-        btn_del.setOnClickListener(new HistoryFragment$Clr_All_Delete(this, dialog));
+        btn_cls.setOnClickListener(new Clr_All_Close(this, dialog));
+        btn_del.setOnClickListener(new Clr_All_Delete(this, dialog));
         dialog.show();
     }
 
@@ -262,10 +266,10 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
             plc_phone.setText(dataHistory.get(i).get("phone").toString());
         }
 
-        btn_cls.setOnClickListener(new HistoryFragment$Clr_Single_Close(this, dialog));
+        btn_cls.setOnClickListener(new Clr_Single_Close(this, dialog));
 
         // The position is captured now. The row's id is looked up only when delete is clicked.
-        btn_del.setOnClickListener(new HistoryFragment$Clr_Single_Delete(this, i, dialog));
+        btn_del.setOnClickListener(new Clr_Single_Delete(this, i, dialog));
 
         dialog.show();
     }
@@ -286,5 +290,173 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
         // null.
         Snackbar snackbar = Snackbar.make(containerLayout, "" + message, Snackbar.LENGTH_LONG);
         snackbar.show();
+    }
+
+    /**
+     * Cancel button of the clear-all dialog. It only dismisses and leaves history untouched.
+     */
+    static class Clr_All_Close implements View.OnClickListener {
+        final HistoryFragment fragment;
+        final Dialog dialog;
+
+        Clr_All_Close(HistoryFragment fragment, Dialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+        }
+    }
+
+    static class Clr_All_Delete implements View.OnClickListener {
+        final HistoryFragment fragment;
+        final Dialog dialog;
+
+        Clr_All_Delete(HistoryFragment fragment, Dialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Deletes all stored history, then reloads in the background. The toast appears
+            // immediately, before that reload finishes.
+            fragment.db.clearHistory();
+            dialog.dismiss();
+            new GetHistory(fragment).execute();
+            Toast.makeText(fragment.getActivity(), "To see Changes Go back & come again..", Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    /**
+     * Cancel button of the single-entry dialog. It dismisses without deleting anything.
+     */
+    static class Clr_Single_Close implements View.OnClickListener {
+        final HistoryFragment fragment;
+        final Dialog dialog;
+
+        Clr_Single_Close(HistoryFragment fragment, Dialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            dialog.dismiss();
+        }
+    }
+
+    static class Clr_Single_Delete implements View.OnClickListener {
+        final HistoryFragment fragment;
+        final int position;
+        final Dialog dialog;
+
+        Clr_Single_Delete(HistoryFragment fragment, int position, Dialog dialog) {
+            this.fragment = fragment;
+            this.position = position;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            // position is the long-pressed list index. The database id is read at click time, so
+            // dataHistory must still hold that row.
+            fragment.db.deleteRecent(fragment.dataHistory.get(position)
+
+                    .get("id").toString());
+
+            dialog.dismiss();
+
+            new GetHistory(fragment).execute();
+            Toast.makeText(fragment.getActivity(), "To see Changes Go back & come again..", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    //Retrieving History
+    static class GetHistory extends AsyncTask<String, Void, String> {
+        final HistoryFragment fragment;
+
+        GetHistory(HistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            // Runs off the main thread and replaces historyList wholesale with rows dated within
+            // the requested day range.
+            fragment.historyList = fragment.db.getRecentInRange(fragment.getHistoryRange(fragment.selectedDays));
+
+            return "Executed";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // Runs on the UI thread, so dataHistory changes and adapter notification happen
+            // together. noitem is only ever shown here.
+            fragment.updatedHistoryList();
+            fragment.adapterHistory.notifyDataSetChanged();
+            if (fragment.adapterHistory.getCount() == 0) {
+                fragment.noitem.setVisibility(View.VISIBLE);
+            } else {
+                fragment.noitem.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    //History Click
+    static class History_List_Click implements AdapterView.OnItemClickListener {
+        final HistoryFragment fragment;
+
+        History_List_Click(HistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
+
+            // The location check comes first. Without a location the user sees only the location
+            // message, even when offline.
+            if (fragment.currentLocation == null) {
+                fragment.showSnackBar(fragment.getString(R.string.feed_err_loc_short));
+            } else {
+                if (fragment.netConnection) {
+
+                    Intent intent = new Intent(fragment.getActivity(), PlaceDetailsActivity.class);
+                    // The extras come from the clicked row and the current location.
+                    // PlaceDetailsActivity reads them under these exact keys.
+                    intent.putExtra("place_id", fragment.dataHistory.get(i).get("id").toString());
+                    intent.putExtra("lat", fragment.currentLocation.getLatitude());
+                    intent.putExtra("lng", fragment.currentLocation.getLongitude());
+                    fragment.startActivity(intent);
+                    // The forward animation pairs with the reverse one used on back navigation.
+                    fragment.getActivity().overridePendingTransition(R.anim.anim_pull_in_right, R.anim.anim_push_out_left);
+                } else {
+                    fragment.showSnackBar(fragment.getString(R.string.feed_err_net));
+                }
+            }
+        }
+    }
+
+    static class History_List_Longclick implements AdapterView.OnItemLongClickListener {
+        final HistoryFragment fragment;
+
+        History_List_Longclick(HistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int i, long l) {
+
+            fragment.showHistoryDialog(i);
+
+            // Returning true consumes the long press, so the normal item click does not also fire.
+            return true;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.peldavio.nearmefind;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
@@ -9,15 +10,21 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.peldavio.nearmefind.client.PlacesRestClient;
 import com.peldavio.nearmefind.client.utils.PlaceListModel;
@@ -25,6 +32,7 @@ import com.peldavio.nearmefind.client.utils.PlaceResultModel;
 import com.peldavio.nearmefind.localstorage.UtilityClass;
 import com.peldavio.nearmefind.pojos.CardItem;
 import com.peldavio.nearmefind.pojos.RapidFloatingActionContentCardListView;
+import com.peldavio.nearmefind.pojos.Utils;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionButton;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionHelper;
 import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
@@ -32,7 +40,9 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.Callback;
 import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -198,7 +208,7 @@ public class NearbyMapActivity extends AppCompatActivity implements RapidFloatin
     public void onResume() {
         // Map -- Async Method
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.maps_fragment);
-        mapFragment.getMapAsync(new NearbyMapActivity$Map_Async_Class(this));
+        mapFragment.getMapAsync(new Map_Async_Class(this));
         // API call
         generalApiCall();
         super.onResume();
@@ -255,11 +265,11 @@ public class NearbyMapActivity extends AppCompatActivity implements RapidFloatin
     private void nearbyTypeRadiusApiCall(String type, String location, String radius){
         progressWheel.setVisibility(View.VISIBLE);
         // The wheel stays visible until one of the callbacks hides it.
-        PlacesRestClient.get().nearbyTypesRadius(type, location, radius, new NearbyMapActivity$Add_view_point(this));
+        PlacesRestClient.get().nearbyTypesRadius(type, location, radius, new Add_view_point(this));
     }
     private void nearbyKeywordRadiusApiCall(String keyword, String target, String range){
         progressWheel.setVisibility(View.VISIBLE);
-        PlacesRestClient.get().nearbyKeywordRadius(keyword, target, range, new NearbyMapActivity$Keyword_View_Points(this));
+        PlacesRestClient.get().nearbyKeywordRadius(keyword, target, range, new Keyword_View_Points(this));
     }
 
     // Api Call
@@ -322,4 +332,228 @@ public class NearbyMapActivity extends AppCompatActivity implements RapidFloatin
 
 
 
+
+    /**
+     * Handles a type search response: stores it, draws the markers, then hides the wheel. Failures go
+     * to handleApiFailure.
+     */
+    static class Add_view_point implements Callback<PlaceListModel>{
+        final NearbyMapActivity activity;
+
+        Add_view_point(NearbyMapActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(PlaceListModel result, Response response) {
+            activity.nearbyPlaces = result;
+            activity.addMapViewPoints();
+            activity.progressWheel.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            activity.handleApiFailure(error);
+        }
+    }
+
+    /**
+     * Handles a keyword search response the same way as the type search: the result replaces
+     * nearbyPlaces before markers are drawn from it.
+     */
+    static class Keyword_View_Points implements Callback<PlaceListModel>{
+        final NearbyMapActivity activity;
+
+        Keyword_View_Points(NearbyMapActivity activity) {
+            this.activity=activity;
+        }
+
+        @Override
+        public void success(PlaceListModel result, Response response) {
+            activity.nearbyPlaces = result;
+            activity.addMapViewPoints();
+            activity.progressWheel.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            activity.handleApiFailure(error);
+        }
+    }
+
+    static class Map_Async_Class implements OnMapReadyCallback {
+        final NearbyMapActivity activity;
+
+        Map_Async_Class(NearbyMapActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMapReady(GoogleMap googleMap){
+            activity.mapView = googleMap;
+            // What an earlier resume drew goes first, so markers don't pile up.
+            activity.mapView.clear();
+            // The target marker goes in first, so the bounds builder already holds a point
+            // before results are drawn.
+            activity.showTargetLocation();
+            activity.mapView.setOnCameraChangeListener(new Camera_change_listening(this));
+            activity.mapView.setOnInfoWindowClickListener(new Info_window_listening(this));
+            activity.mapView.setInfoWindowAdapter(new Info_Window_Adapter(this));
+        }
+
+
+
+        static class Camera_change_listening implements GoogleMap.OnCameraChangeListener{
+            final Map_Async_Class asyncClass;
+
+            Camera_change_listening(Map_Async_Class asyncClass) {
+                this.asyncClass = asyncClass;
+            }
+
+            @Override
+            public void onCameraChange(CameraPosition cameraPosition) {
+                // Acts only after addMapViewPoints raised the flag, then removes the
+                // listener, so later user pans never refit; 50 is the padding in
+                // pixels.
+                if (asyncClass.activity.updateCameraPosition){
+                    asyncClass.activity.mapView.animateCamera(CameraUpdateFactory.newLatLngBounds(asyncClass.activity.builder.build(), 50));
+                    asyncClass.activity.mapView.setOnCameraChangeListener(null);
+                    asyncClass.activity.updateCameraPosition = false;
+                }
+            }
+        }
+
+        /**
+         * Builds the info window body for a result marker from the matching entry in nearbyPlaces.
+         */
+        static class Info_Window_Adapter implements GoogleMap.InfoWindowAdapter {
+            final Map_Async_Class asyncClass;
+
+            Info_Window_Adapter(Map_Async_Class asyncClass) {
+                this.asyncClass= asyncClass;
+            }
+
+            /**
+             * Returning null keeps the default window frame and asks getInfoContents for the body.
+             */
+            @Override
+            public View getInfoWindow(Marker marker) {
+                return null;
+            }
+
+            @Override
+            public View getInfoContents(Marker marker) {
+                // Returning null here shows the default contents, with just the marker
+                // title.
+                if (marker.getTitle().contentEquals(asyncClass.activity.getString(R.string.target_location))){
+                    return null;
+                }
+                View v = asyncClass.activity.getLayoutInflater().inflate(R.layout.place_info_window, null);
+                TextView name = (TextView) v.findViewById(R.id.placeName);
+                TextView address = (TextView) v.findViewById(R.id.address);
+                ImageView icon = (ImageView) v.findViewById(R.id.icon);
+                RatingBar ratingBar = (RatingBar) v.findViewById(R.id.ratingBar);
+                RelativeLayout extra_holder = (RelativeLayout)v.findViewById(R.id.extra_holder);
+                TextView cost = (TextView) v.findViewById(R.id.cost);
+                TextView open_now = (TextView) v.findViewById(R.id.open_now);
+
+                // Marker titles hold the place id
+                PlaceResultModel result = null;
+                // A title that matches no place id also falls back to the default
+                // contents.
+                for (int i=0;i<asyncClass.activity.nearbyPlaces.results.size();i++){
+                    if (asyncClass.activity.nearbyPlaces.results.get(i).placeId.contentEquals(marker.getTitle())){
+                        result = asyncClass.activity.nearbyPlaces.results.get(i);
+                        break;
+                    }
+                }
+                if (result == null){
+                    return null;
+                }
+
+                name.setText(result.name);
+                name.setTypeface(BaseActivity.exoRegular);
+                if (result.vicinity != null && result.vicinity.length() > 0){
+                    address.setText(result.vicinity);
+                    address.setTypeface(BaseActivity.exoRegular);
+                }else if (result.formattedAddress != null && result.formattedAddress.length() > 0){
+                    address.setText(result.formattedAddress);
+                    address.setTypeface(BaseActivity.exoRegular);
+                }
+
+                String baseUrlPlacePhoto = com.peldavio.nearmefind.client.PlacesRestClient.API_ROOT + "/place/photo";
+                String placesApiKey = asyncClass.activity.getString(R.string.google_places_api_key);
+                // Falls back to the place icon URL when there is no photo; with
+                // photos, the first one is fetched at most 120 pixels wide.
+                String photoUrl = result.icon;
+                if (result.photos != null && result.photos.size() > 0){
+                    photoUrl = baseUrlPlacePhoto + "?maxwidth=120" + "&photoreference=" + result.photos.get(0).photoReference + "&sensor=true" + "&key=" + placesApiKey;
+                }
+                asyncClass.activity.imageLoader.displayImage(photoUrl, icon);
+                ratingBar.setRating(result.rating);
+                // -1 marks a missing price level. With no price and the place not
+                // known to be open, the whole extra row is hidden.
+                if (result.priceLevel == -1 && (result.openingHours == null || !result.openingHours.openNow)){
+                    extra_holder.setVisibility(View.GONE);
+                    return v;
+                }else {
+                    extra_holder.setVisibility(View.VISIBLE);
+                }
+                if (result.priceLevel != -1){
+                    cost.setText(Utils.calcPriceLevel(result.priceLevel));
+                    cost.setVisibility(View.VISIBLE);
+                    cost.setTypeface(BaseActivity.exoRegular);
+                }else {
+                    cost.setVisibility(View.GONE);
+                }
+                // Null opening hours count as not open, so the label stays hidden.
+                if (result.openingHours != null && result.openingHours.openNow){
+                    open_now.setVisibility(View.VISIBLE);
+                    open_now.setTypeface(BaseActivity.exoRegular);
+                }else {
+                    open_now.setVisibility(View.GONE);
+                }
+                return v;
+            }
+        }
+
+        /**
+         * Opens the details screen for the tapped place, passing the place id and the user's current
+         * location, not the search target.
+         */
+        static class Info_window_listening implements GoogleMap.OnInfoWindowClickListener {
+            final Map_Async_Class asyncClass;
+
+            Info_window_listening(Map_Async_Class asyncClass) {
+                this.asyncClass= asyncClass;
+            }
+
+            @Override
+            public void onInfoWindowClick(Marker marker) {
+                // Unlike the adapter's exact match, this skips any title that merely
+                // includes the target-location text.
+                if (!marker.getTitle().contains(asyncClass.activity.getString(R.string.target_location))){
+                    PlaceResultModel result = null;
+                    for (int i=0;i<asyncClass.activity.nearbyPlaces.results.size();i++){
+                        if (asyncClass.activity.nearbyPlaces.results.get(i).placeId.contentEquals(marker.getTitle())){
+                            result = asyncClass.activity.nearbyPlaces.results.get(i);
+                            break;
+                        }
+                    }
+                    // A title that matches no stored result does nothing.
+                    if (result == null){
+                        return;
+                    }
+                    if (result.placeId != null){
+                        Intent detail = new Intent(asyncClass.activity,PlaceDetailsActivity.class);
+                        detail.putExtra("place_id",result.placeId);
+                        detail.putExtra("lat",asyncClass.activity.currentLocation.latitude);
+                        detail.putExtra("lng",asyncClass.activity.currentLocation.longitude);
+                        asyncClass.activity.startActivity(detail);
+                        asyncClass.activity.overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
+                    }
+                }
+            }
+        }
+    }
 }

@@ -11,6 +11,7 @@ import android.text.SpannableString;
 import android.text.style.TypefaceSpan;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 /**
@@ -63,7 +64,7 @@ public class PlaceWebsiteActivity extends AppCompatActivity {
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.loadUrl(placeWebsite);
                 // Attaches the client that keeps link navigation inside this WebView.
-                webView.setWebViewClient(new PlaceWebsiteActivity$Web_Client_Class(this));
+                webView.setWebViewClient(new Web_Client_Class(this));
 
 
             } else {
@@ -110,5 +111,26 @@ public class PlaceWebsiteActivity extends AppCompatActivity {
     public void showSnackBar(String message) {
         Snackbar.make(containerLayout, "" + message,
                 Snackbar.LENGTH_LONG).show();
+    }
+
+    static class Web_Client_Class extends WebViewClient
+    {
+
+        Web_Client_Class(PlaceWebsiteActivity placewebsiteactivity)
+        {
+            super();
+            activity = placewebsiteactivity;
+        }
+
+        /**
+         * Returning false lets the WebView load every link itself, so navigation stays on this screen
+         * instead of opening a browser.
+         */
+        public boolean shouldOverrideUrlLoading(WebView view, String url)
+        {
+            return false;
+        }
+
+        final PlaceWebsiteActivity activity;
     }
 }
