@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,7 +193,7 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
                 msecs < range; msecs++)
 
         {
-            Date d = new Date(System.currentTimeMillis() - 86400000L * msecs);
+            Date d = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * msecs);
             dates.add(format.format(d));
 
         }
@@ -204,9 +205,7 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
     private void showClearDialog() {
         final Dialog dialog = new Dialog(getActivity(), R.style.FullHeightDialog);
         dialog.setContentView(R.layout.custom_clrhistory_dialog);
-        // ColorDrawable(0) is fully transparent, the same as Color.TRANSPARENT in the history
-        // dialog.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         Button btn_cls = (Button) dialog.findViewById(R.id.btn_cls);
         Button btn_del = (Button) dialog.findViewById(R.id.btn_del);
         btn_cls.setTypeface(BaseActivity.exoRegular);

@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment implements RapidFloatingActionContent
      * allCategories as it stands when the delete button is pressed.
      */
     final void displayKeywordInformation(final int position) {
-        final Dialog keywordInformationDialog = new Dialog(getActivity(), 2131427463);
+        final Dialog keywordInformationDialog = new Dialog(getActivity(), R.style.KeywordDialogStyle);
         keywordInformationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         keywordInformationDialog.setContentView(R.layout.info_dialog);
         TextView heading = (TextView) keywordInformationDialog.findViewById(R.id.headingtv);
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment implements RapidFloatingActionContent
      * can be corrected.
      */
     private void addKeyword(){
-        final Dialog addKeywordDialog = new Dialog(getActivity(), 2131427463);
+        final Dialog addKeywordDialog = new Dialog(getActivity(), R.style.KeywordDialogStyle);
         addKeywordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         addKeywordDialog.setContentView(R.layout.addkeyword_dialog);
         TextView heading = (TextView) addKeywordDialog.findViewById(R.id.headingtv);

@@ -274,11 +274,11 @@ public class NearbyMapActivity extends AppCompatActivity implements RapidFloatin
 
     // Api Call
     //Invoked when ApiCall fails for uninitiated reason or none internet
-    final void handleApiFailure(RetrofitError r)
+    final void handleApiFailure(RetrofitError error)
     {
         progressWheel.setVisibility(View.GONE);
         // NETWORK covers a missing connection; every other kind gets the generic error message.
-        if(r.getKind()== RetrofitError.Kind.NETWORK) showSnackBar(getString(R.string.connect_to_internet)); else showSnackBar(getString(R.string.error_string));
+        if(error.getKind()== RetrofitError.Kind.NETWORK) showSnackBar(getString(R.string.connect_to_internet)); else showSnackBar(getString(R.string.error_string));
     }
 
     // Map Points Methods
@@ -288,9 +288,9 @@ public class NearbyMapActivity extends AppCompatActivity implements RapidFloatin
         MarkerOptions options = new MarkerOptions();
         options.position(targetLocation);
         options.title(getString(R.string.target_location));
-        MarkerOptions marker_options = options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.place_marker));
-        mapView.addMarker(marker_options);
-        builder.include(marker_options.getPosition());
+        options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.place_marker));
+        mapView.addMarker(options);
+        builder.include(options.getPosition());
     }
 
     final void addMapViewPoints() {
@@ -481,7 +481,7 @@ public class NearbyMapActivity extends AppCompatActivity implements RapidFloatin
                     address.setTypeface(BaseActivity.exoRegular);
                 }
 
-                String baseUrlPlacePhoto = com.peldavio.nearmefind.client.PlacesRestClient.API_ROOT + "/place/photo";
+                String baseUrlPlacePhoto = PlacesRestClient.API_ROOT + "/place/photo";
                 String placesApiKey = asyncClass.activity.getString(R.string.google_places_api_key);
                 // Falls back to the place icon URL when there is no photo; with
                 // photos, the first one is fetched at most 120 pixels wide.

@@ -133,7 +133,7 @@ public class PlaceImagesActivity extends AppCompatActivity {
             con = context;
             images = imageUrls;
             inflater = LayoutInflater.from(con);
-            options = (new DisplayImageOptions.Builder()).showImageOnLoading(0x7f0e00d2).showImageForEmptyUri(0x7f0200f8).showImageOnFail(0x7f0200f8).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+            options = (new DisplayImageOptions.Builder()).showImageOnLoading(R.color.image_loading).showImageForEmptyUri(R.drawable.image_not_found).showImageOnFail(R.drawable.image_not_found).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         public int getCount()
@@ -159,11 +159,11 @@ public class PlaceImagesActivity extends AppCompatActivity {
             // already stored there.
             if(view == null)
             {
-                view = inflater.inflate(0x7f040052, parent, false);
+                view = inflater.inflate(R.layout.grid_item_image, parent, false);
                 holder = new ViewHolder();
                 assert view != null;
-                holder.imageView = (ImageView)view.findViewById(0x7f0f0060);
-                holder.progressBar = (ProgressBar)view.findViewById(0x7f0f0190);
+                holder.imageView = (ImageView)view.findViewById(R.id.image);
+                holder.progressBar = (ProgressBar)view.findViewById(R.id.progress);
                 view.setTag(holder);
             } else
             {
@@ -184,10 +184,10 @@ public class PlaceImagesActivity extends AppCompatActivity {
 
             final ImageAdapter adapter;
 
-            Image_Listener(ImageAdapter a, ViewHolder h) {
+            Image_Listener(ImageAdapter adapter, ViewHolder holder) {
                 super();
-                adapter = a;
-                holder = h;
+                this.adapter = adapter;
+                this.holder = holder;
             }
 
             @Override
@@ -215,9 +215,9 @@ public class PlaceImagesActivity extends AppCompatActivity {
 
             final ImageAdapter adapter;
 
-            Image_Loading_Processing(ImageAdapter a, ViewHolder h) {
-                adapter = a;
-                holder = h;
+            Image_Loading_Processing(ImageAdapter adapter, ViewHolder holder) {
+                this.adapter = adapter;
+                this.holder = holder;
             }
 
             @Override
@@ -232,7 +232,7 @@ public class PlaceImagesActivity extends AppCompatActivity {
      * Opens the pager at the tapped cell. It passes the same name and list the grid received.
      */
     static class Image_Pager_Click
-        implements android.widget.AdapterView.OnItemClickListener
+        implements AdapterView.OnItemClickListener
     {
 
         public void onItemClick(AdapterView<?> parent, View v, int position, long id)
@@ -243,15 +243,15 @@ public class PlaceImagesActivity extends AppCompatActivity {
             // This index is only meaningful against the list passed above.
             intent.putExtra("position", position);
             activity.startActivity(intent);
-            activity.overridePendingTransition(0x7f05002e, 0x7f050037);
+            activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
 
         final PlaceImagesActivity activity;
 
-        Image_Pager_Click(PlaceImagesActivity placeimagesactivity)
+        Image_Pager_Click(PlaceImagesActivity activity)
         {
             super();
-            activity = placeimagesactivity;
+            this.activity = activity;
         }
     }
 

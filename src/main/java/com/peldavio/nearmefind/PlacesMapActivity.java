@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.peldavio.nearmefind.client.PlacesRestClient;
 import com.peldavio.nearmefind.client.utils.PlaceListModel;
 import com.peldavio.nearmefind.client.utils.PlaceResultModel;
 import com.peldavio.nearmefind.localstorage.UtilityClass;
@@ -94,7 +95,7 @@ public class PlacesMapActivity extends AppCompatActivity implements
             // Collects every marker position; addMapViewPoints fills it and the camera listener
             // builds the fitting bounds from it.
             builder = new LatLngBounds.Builder();
-            imageBaseUrl = com.peldavio.nearmefind.client.PlacesRestClient.API_ROOT + "/place/photo";
+            imageBaseUrl = PlacesRestClient.API_ROOT + "/place/photo";
             placesKey = getString(R.string.places_key);
 
             rfaLayout = (RapidFloatingActionLayout) findViewById(R.id.rfal);
@@ -408,7 +409,7 @@ public class PlacesMapActivity extends AppCompatActivity implements
                         intent.putExtra("lat", mapAsync.activity.currentLocation.latitude);
                         intent.putExtra("lng", mapAsync.activity.currentLocation.longitude);
                         mapAsync.activity.startActivity(intent);
-                        mapAsync.activity.overridePendingTransition(0x7f05002e, 0x7f050037);
+                        mapAsync.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     }
                 }
             }

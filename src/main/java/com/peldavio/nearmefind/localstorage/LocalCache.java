@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps the "FindNearMeDetails" preferences file, opened in mode 0 (private). One editor is kept,
+ * Wraps the "FindNearMeDetails" preferences file, opened in private mode. One editor is kept,
  * and every setter commits synchronously.
  */
 public class LocalCache {
@@ -83,7 +83,7 @@ public class LocalCache {
     }
 
     public LocalCache(Context Ctx) {
-        this.Prefs = Ctx.getSharedPreferences("FindNearMeDetails", 0);
+        this.Prefs = Ctx.getSharedPreferences("FindNearMeDetails", Context.MODE_PRIVATE);
         this.Editor = this.Prefs.edit();
     }
 }

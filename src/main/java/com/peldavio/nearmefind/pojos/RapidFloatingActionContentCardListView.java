@@ -78,8 +78,8 @@ public class RapidFloatingActionContentCardListView extends RapidFloatingActionC
                 .setShadowRadius(ABTextUtil.dip2px(getContext(), 4))
                 .setShadowColor(0x66000000), contentView);
 
-        // -1, -1 is MATCH_PARENT for both width and height.
-        contentView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT for both width and height.
+        contentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         int size = list.size();
         for (int i = 0; i < size; i++) {

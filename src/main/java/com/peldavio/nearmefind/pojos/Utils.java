@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.peldavio.nearmefind.R;
+import com.peldavio.nearmefind.client.PlacesRestClient;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -26,7 +27,7 @@ public class Utils {
      * format from one thread.
      */
     private static final DecimalFormat df = new DecimalFormat("#.#");
-    private static String VERSION_NAME = "";
+    private static String NO_PRICE = "";
 
     /**
      * Get Street Address
@@ -159,7 +160,7 @@ public class Utils {
      * @return String
      */
     public static String calcPriceLevel(int level) {
-        String prc = VERSION_NAME;
+        String prc = NO_PRICE;
         // Adds one "$" per level: 3 adds "$$$". Zero or negative adds none.
         for (int i = 0; i < level; i++) {
             prc += "$";
@@ -179,7 +180,7 @@ public class Utils {
                                           String photoReference, int width) {
         // Produces the API root's /place/photo + "?maxwidth=400&photoreference=..." for width 400.
         // photoReference is appended as given.
-        return com.peldavio.nearmefind.client.PlacesRestClient.API_ROOT + "/place/photo" + "?maxwidth=" + String.valueOf(width) + "&photoreference=" + photoReference
+        return PlacesRestClient.API_ROOT + "/place/photo" + "?maxwidth=" + String.valueOf(width) + "&photoreference=" + photoReference
                 + "&sensor=true&key="
                 + context.getString(R.string.google_maps_key);
     }

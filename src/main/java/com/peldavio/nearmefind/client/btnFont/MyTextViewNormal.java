@@ -34,7 +34,6 @@ public class MyTextViewNormal extends TextView {
 
 		tf= Typeface.createFromAsset(getContext().getAssets(), "fonts/Exo2-Regular.ttf");
 
-		// Style 0 is Typeface.NORMAL.
-		setTypeface(tf, 0);
+		setTypeface(tf, Typeface.NORMAL);
 	}
 }
