@@ -24,7 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Job 31: the unnamed library parts, called as a caller (and the SDK's broadcasts) would. */
+/** The unnamed library parts, called as a caller (and the SDK's broadcasts) would. */
 @RunWith(RobolectricTestRunner.class)
 public class UnnamedTest {
 

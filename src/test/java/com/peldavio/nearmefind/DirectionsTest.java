@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: the route from the details' map block. */
+/** The route from the details' map block. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectionsTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27 to 30: About, My Location, mail entries, More, Rate Us and the rate prompt. */
+/** About, My Location, mail entries, More, Rate Us and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerScreensTest {
     private static final int MY_LOCATION = 2, ABOUT = 6, CONTACT = 8, RATE = 9, MORE = 10, BUG = 11;

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 8 and 10: location, network state, Home's keyword list, its menus and the drawer. */
+/** Location, network state, Home's keyword list, its menus and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -153,7 +153,7 @@ public class HomeTest {
         return controller;
     }
 
-    /** Job 2: the last network fix and each update reach Home and the screen opened after. */
+    /** The last network fix and each update reach Home and the screen opened after. */
     @Test
     public void locationFixAndUpdatesReachOpenScreens() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
@@ -174,7 +174,7 @@ public class HomeTest {
         assertEquals(AppRun.LAT + 0.02, favorites.currentLocation.getLatitude(), 1e-9);
     }
 
-    /** Job 2, its branches: permission asked; granted starts location; denied: toast and close. */
+    /** Location permission: asked; granted starts location; denied: toast and close. */
     @Test
     public void locationPermissionIsAskedAndItsAnswerActedOn() {
         AppRun.device(false, AppRun.fix(AppRun.LAT, AppRun.LNG));
@@ -204,7 +204,7 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 3: Home and History learn the network state; losing it shows their snackbars. */
+    /** Home and History learn the network state; losing it shows their snackbars. */
     @Test
     public void networkLossShowsSnackbarOnHomeAndHistory() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
@@ -222,7 +222,7 @@ public class HomeTest {
         assertTrue(snackbarsInTurn(home).contains(home.getString(R.string.feed_err_net)));
     }
 
-    /** Job 3 for the place screens: search and details act while the net is up, refuse once lost. */
+    /** The network state in the place screens: search and details act while the net is up, refuse once lost. */
     @Test
     public void searchAndDetailsFollowTheNetworkState() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
@@ -253,7 +253,7 @@ public class HomeTest {
         assertFalse(EventBus.getDefault().isRegistered(search));
     }
 
-    /** Job 4: a tap opens the place search with the keyword and its type flag. */
+    /** A keyword tap opens the place search with the keyword and its type flag. */
     @Test
     public void homeTapOpensPlaceSearchForTheKeyword() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
@@ -273,7 +273,7 @@ public class HomeTest {
         assertFalse(search.getBooleanExtra("isType", true));
     }
 
-    /** Jobs 4 and 8, their branches: no net, then no fix (location message, GPS prompt, toast). */
+    /** A keyword tap and the search icon refuse without net, then without a fix (location message, GPS prompt, toast). */
     @Test
     public void homeRefusesWithoutNetOrFix() {
         AppRun.device(true, null);
@@ -303,7 +303,7 @@ public class HomeTest {
         AppRun.idle();
     }
 
-    /** Job 5, and the selection rule as Edit Keywords shows it. */
+    /** Home's long press, and the selection rule as Edit Keywords shows it. */
     @Test
     public void homeLongPressDeletesUserKeywordAndDeselectsBuiltIn() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
@@ -333,7 +333,7 @@ public class HomeTest {
         assertTrue(all.contains("Atm-"));
     }
 
-    /** Job 6: the four entries of Home's floating menu. */
+    /** The four entries of Home's floating menu. */
     @Test
     public void homeFloatingMenuEditsAddsRefreshesAndOpensSettings() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
@@ -370,7 +370,7 @@ public class HomeTest {
         assertEquals("Options", home.toolbar.getTitle().toString());
     }
 
-    /** Job 7, with the seed rule: every seeded keyword, the ticked ones are Home's rows. */
+    /** Edit Keywords, with the seed rule: every seeded keyword, the ticked ones are Home's rows. */
     @Test
     public void editKeywordsListsEveryKeywordAndTicksDriveHome() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
@@ -411,7 +411,7 @@ public class HomeTest {
         assertFalse(now.contains("Atm"));
     }
 
-    /** Job 8: the toolbar search icon opens the search screen at the fix. */
+    /** The toolbar search icon opens the search screen at the fix. */
     @Test
     public void toolbarSearchIconOpensSearchScreenAtTheFix() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));
@@ -422,7 +422,7 @@ public class HomeTest {
         assertEquals(AppRun.LNG, intent.getDoubleExtra("Lng", 0), 1e-9);
     }
 
-    /** Job 10: each drawer entry and its title; back returns Home, then leaves. */
+    /** Each drawer entry and its title; back returns Home, then leaves. */
     @Test
     public void drawerEntriesOpenTheirScreensAndBackReturnsHome() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: the More-apps rows, the Exo fonts of the dialog layouts, and LocalCache. */
+/** The More-apps rows, the Exo fonts of the dialog layouts, and LocalCache. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24 to 26: Favorites, History and Options from the drawer, over the app's own database. */
+/** Favorites, History and Options from the drawer, over the app's own database. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
     private static final int FAVORITES = 3, HISTORY = 4, OPTIONS = 5;
@@ -166,7 +166,7 @@ public class LocalDataTest {
         assertEquals("In range", text(list.getAdapter().getView(0, null, list), R.id.place_name));
     }
 
-    /** Jobs 24 and 25: a row added elsewhere replaces the empty text on resume; a left list hears no more. */
+    /** Favorites and History: a row added elsewhere replaces the empty text on resume; a left list hears no more. */
     @Test
     public void historyAndFavoritesFollowResumeAndLetGoWhenLeft() {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 and 21: the nearby map from the details shortcuts, the places map from the search menu. */
+/** The nearby map from the details shortcuts, the places map from the search menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

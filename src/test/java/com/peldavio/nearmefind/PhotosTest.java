@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: the photo grid from the details screen, the pager at the tapped photo, zoom and paging. */
+/** The photo grid from the details screen, the pager at the tapped photo, zoom and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 

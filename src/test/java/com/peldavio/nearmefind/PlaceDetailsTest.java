@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 and 18: a place's details opened from the place search, and the actions there. */
+/** A place's details opened from the place search, and the actions there. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailsTest {
 
@@ -167,7 +167,7 @@ public class PlaceDetailsTest {
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 
-    /** Job 18 while the details still load: every action waits for them; back lets go of the bus. */
+    /** While the details still load, every action waits for them; back lets go of the bus. */
     @Test
     public void actionsWaitForTheDetailsAndBackLetsGo() throws Exception {
         AppRun.device(true, AppRun.fix(AppRun.LAT, AppRun.LNG));

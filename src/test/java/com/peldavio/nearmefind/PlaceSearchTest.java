@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 16: the place search, run from Home against the places server of stubs/. */
+/** The place search, run from Home against the places server of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceSearchTest {
 
@@ -48,9 +48,9 @@ public class PlaceSearchTest {
     private static final List<String> HOTELS_BY_RATING =
             Arrays.asList("Grandview Hotel Midtown", "Parkside Inn Hotel", "Starlight Hotel & Suites");
 
-    /** Job 11: a keyword row searches by distance, a type row by its types; rows show each place. */
+    /** A keyword row searches by distance, a type row by its types; rows show each place. */
     @Test
-    public void job11_homeRowsSearchByKeywordAndTypeAndShowRows() {
+    public void homeRowsSearchByKeywordAndTypeAndShowRows() {
         PlaceSearchActivity hotels = AppRun.searchFromHome("Hotel");
         waitNames(hotels, HOTELS_BY_DISTANCE);
         View row = row(hotels, 0);
@@ -70,9 +70,9 @@ public class PlaceSearchTest {
         assertEquals("0.2 ml", text(noPhoto, R.id.distance));
     }
 
-    /** Job 12 and the "All Places" fault: every place within the radius, page by page, then the end. */
+    /** "All Places": every place within the radius, page by page, then the end. */
     @Test
-    public void job12_allPlacesPagesThroughEveryPlaceWithinRadius() {
+    public void allPlacesPagesThroughEveryPlaceWithinRadius() {
         PlaceSearchActivity search = AppRun.searchFromHome("All Places");
         waitCount(search, 20);
         assertEquals("best rated first", "Bright Smile Dental", names(search).get(0));
@@ -95,9 +95,9 @@ public class PlaceSearchTest {
         waitCount(search, 40);
     }
 
-    /** Job 13: the toolbar item, the search icon, the keyboard action and a suggestion search the text. */
+    /** The toolbar item, the search icon, the keyboard action and a suggestion search the text. */
     @Test
-    public void job13_searchBoxSearchesTypedText() throws Exception {
+    public void searchBoxSearchesTypedText() throws Exception {
         PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
         View block = search.findViewById(R.id.search_block);
@@ -137,9 +137,9 @@ public class PlaceSearchTest {
         assertEquals(Arrays.asList("Sunny Side Bakery", "Copper Kettle Cafe"), names(search));
     }
 
-    /** Job 14: the first search opens the drawer once; picking a category searches it and checks it. */
+    /** The first search opens the drawer once; picking a category searches it and checks it. */
     @Test
-    public void job14_drawerPicksCategoryAndOpensOnceAtFirst() {
+    public void drawerPicksCategoryAndOpensOnceAtFirst() {
         PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
         frames(search);
@@ -163,9 +163,9 @@ public class PlaceSearchTest {
         assertEquals(cafe, drawer.getCheckedItemPosition());
     }
 
-    /** Job 15: View in Map, Sort by rating (stored for the next search), Sort by distance, Refresh. */
+    /** View in Map, Sort by rating (stored for the next search), Sort by distance, Refresh. */
     @Test
-    public void job15_floatingMenuMapSortAndRefresh() {
+    public void floatingMenuMapSortAndRefresh() {
         PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
 
@@ -187,9 +187,9 @@ public class PlaceSearchTest {
         assertEquals(HOTELS_BY_DISTANCE, names(next));
     }
 
-    /** Job 16: ZERO_RESULTS says "no results" and opens the drawer again. */
+    /** ZERO_RESULTS says "no results" and opens the drawer again. */
     @Test
-    public void job16_zeroResultsShowsNoResultsAndOpensDrawer() {
+    public void zeroResultsShowsNoResultsAndOpensDrawer() {
         PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
         frames(search);
@@ -205,9 +205,9 @@ public class PlaceSearchTest {
         assertTrue(search.mDrawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
-    /** Job 16: no network gives the network message, any other failure the general one. */
+    /** No network gives the network message, any other failure the general one. */
     @Test
-    public void job16_noNetworkVersusOtherFailures() throws Exception {
+    public void noNetworkVersusOtherFailures() throws Exception {
         PlaceSearchActivity search = AppRun.searchFromHome("Hotel");
         waitNames(search, HOTELS_BY_DISTANCE);
 

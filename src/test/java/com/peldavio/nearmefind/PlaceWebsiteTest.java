@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the website screen, started with the place's name and site. */
+/** The website screen, started with the place's name and site. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceWebsiteTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the search screen lists, filters, clears, opens a text search for a name, and leaves. */
+/** The search screen lists, filters, clears, opens a text search for a name, and leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 1: the launcher opens Home, with its drawer and the seeded keywords. */
+/** The launcher opens Home, with its drawer and the seeded keywords. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
