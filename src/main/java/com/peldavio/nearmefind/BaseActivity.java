@@ -9,9 +9,9 @@ import android.os.Bundle;
  * they stay null until one has been.
  */
 public class BaseActivity extends Activity {
-    public static final String fontPath1 = "fonts/Exo2-Bold.ttf";
-    public static final String fontPath2 = "fonts/Exo2-SemiBold.ttf";
-    public static final String fontPath3 = "fonts/Exo2-Regular.ttf";
+    public static final String exoBoldPath = "fonts/Exo2-Bold.ttf";
+    public static final String exoSemiBoldPath = "fonts/Exo2-SemiBold.ttf";
+    public static final String exoRegularPath = "fonts/Exo2-Regular.ttf";
     public static Typeface exoBold;
     public static Typeface exoSemiBold;
     public static Typeface exoRegular;
@@ -20,8 +20,8 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loading Font Face from assets
-        exoBold = Typeface.createFromAsset(getAssets(), fontPath1);
-        exoSemiBold = Typeface.createFromAsset(getAssets(), fontPath2);
-        exoRegular = Typeface.createFromAsset(getAssets(), fontPath3);
+        exoBold = Typeface.createFromAsset(getAssets(), exoBoldPath);
+        exoSemiBold = Typeface.createFromAsset(getAssets(), exoSemiBoldPath);
+        exoRegular = Typeface.createFromAsset(getAssets(), exoRegularPath);
     }
 }

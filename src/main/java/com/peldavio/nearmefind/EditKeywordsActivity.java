@@ -65,47 +65,47 @@ public class EditKeywordsActivity extends AppCompatActivity implements Observabl
 
             EmbeddedKeywordModel currentKeyword = getItem(position);
 
-            TextView lblcategoryList = null;
-            TextView keywordsList = null;
-            ImageView iconList = null;
+            TextView nameText = null;
+            TextView keywordsText = null;
+            ImageView iconView = null;
             CheckBox chkBox = null;
 
             // Check if an existing view is being reused, otherwise inflate the view
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_item_edit_keywords, null);
-                lblcategoryList = (TextView) convertView.findViewById(R.id.keywords_name);
-                keywordsList = (TextView) convertView.findViewById(R.id.containing_keywords);
+                nameText = (TextView) convertView.findViewById(R.id.keywords_name);
+                keywordsText = (TextView) convertView.findViewById(R.id.containing_keywords);
                 chkBox = (CheckBox) convertView.findViewById(R.id.is_selected_cb);
-                iconList = (ImageView) convertView.findViewById(R.id.keywords_icon_one);
-                convertView.setTag(new CategoryViewHolder(lblcategoryList,
-                        chkBox,iconList,keywordsList));
+                iconView = (ImageView) convertView.findViewById(R.id.keywords_icon_one);
+                convertView.setTag(new CategoryViewHolder(nameText,
+                        chkBox,iconView,keywordsText));
             } else {
                 // Get the ViewHolder back to get fast access to the TextView and the ImageView.
                 CategoryViewHolder viewHolder = (CategoryViewHolder) convertView.getTag();
-                lblcategoryList = viewHolder.name;
-                keywordsList = viewHolder.keywords;
+                nameText = viewHolder.name;
+                keywordsText = viewHolder.keywords;
 
-                iconList = viewHolder.icon;
+                iconView = viewHolder.icon;
                 chkBox = viewHolder.isSelected;
             }
             // The tags point at the keyword now bound, so a click updates the model of the row on
             // screen, not the one the view was first inflated for.
             chkBox.setTag(currentKeyword);
-            iconList.setTag(currentKeyword);
+            iconView.setTag(currentKeyword);
             int keywordsImageId = iconMap.getKeywordsImage(currentKeyword.name);
             // Zero means the name has no mapped icon, so the row shows none, not a recycled one.
             if (keywordsImageId != 0)
-                iconList.setImageResource(keywordsImageId);
+                iconView.setImageResource(keywordsImageId);
             else
-                iconList.setImageDrawable(null);
+                iconView.setImageDrawable(null);
             // The checked state comes from the model rather than the view, so a recycled row does
             // not keep the previous keyword's tick.
             chkBox.setChecked(currentKeyword.isSelected);
             // Bind the data efficiently with the holder.
-            lblcategoryList.setText(currentKeyword.name);
-            lblcategoryList.setTypeface(BaseActivity.exoRegular);
-            keywordsList.setText(currentKeyword.containingKeywords);
-            keywordsList.setTypeface(BaseActivity.exoRegular);
+            nameText.setText(currentKeyword.name);
+            nameText.setTypeface(BaseActivity.exoRegular);
+            keywordsText.setText(currentKeyword.containingKeywords);
+            keywordsText.setTypeface(BaseActivity.exoRegular);
             // A new listener is made on each bind so it captures this row's position.
             chkBox.setOnClickListener(new Select_Category(position));
             return convertView;
@@ -120,10 +120,10 @@ public class EditKeywordsActivity extends AppCompatActivity implements Observabl
             @Override
             public void onClick(View v) {
                 CheckBox checkbox = (CheckBox) v;
-                EmbeddedKeywordModel contact = (EmbeddedKeywordModel) checkbox.getTag();
+                EmbeddedKeywordModel keyword = (EmbeddedKeywordModel) checkbox.getTag();
                 // The model is updated first so the row shows the new state when it scrolls back
                 // into view. The database write then keeps the choice after reload.
-                contact.isSelected = checkbox.isChecked();
+                keyword.isSelected = checkbox.isChecked();
 
                 if (checkbox.isChecked())
                     db.setKeywordSelected(allKeywords.get(position).id,true);

@@ -146,9 +146,9 @@ public class FavoritesFragment extends Fragment implements OnRapidFloatingAction
         Dialog.setContentView(R.layout.list_item_fav_alert_dialog);
         Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button bClose = (Button) Dialog.findViewById(R.id.btclose);
-        Button bcontact = (Button) Dialog.findViewById(R.id.btdelete);
+        Button bDelete = (Button) Dialog.findViewById(R.id.btdelete);
         bClose.setTypeface(BaseActivity.exoRegular);
-        bcontact.setTypeface(BaseActivity.exoRegular);
+        bDelete.setTypeface(BaseActivity.exoRegular);
         TextView fav_name = (TextView) Dialog.findViewById(R.id.fav_name);
         fav_name.setTypeface(BaseActivity.exoRegular);
         ((TextView) Dialog.findViewById(R.id.eventTitle)).setText(getString(R.string.delete_all));
@@ -156,7 +156,7 @@ public class FavoritesFragment extends Fragment implements OnRapidFloatingAction
         fav_name.setText(getString(R.string.delete_all_description));
 
         bClose.setOnClickListener(new Fav_alert_Close(Dialog));
-        bcontact.setOnClickListener(new Fav_alert_Delete(Dialog));
+        bDelete.setOnClickListener(new Fav_alert_Delete(Dialog));
         Dialog.show();
 
     }
@@ -168,7 +168,7 @@ public class FavoritesFragment extends Fragment implements OnRapidFloatingAction
         Dialog.setContentView(R.layout.list_item_fav_detail_dialog);
         Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button bClose = (Button) Dialog.findViewById(R.id.btclose);
-        Button bcontact = (Button) Dialog.findViewById(R.id.btdelete);
+        Button bDelete = (Button) Dialog.findViewById(R.id.btdelete);
         TextView fav_name = (TextView) Dialog.findViewById(R.id.fav_name);
         TextView fav_address = (TextView) Dialog.findViewById(R.id.address);
         TextView fav_phone = (TextView) Dialog.findViewById(R.id.phone);
@@ -176,7 +176,7 @@ public class FavoritesFragment extends Fragment implements OnRapidFloatingAction
         fav_address.setTypeface(BaseActivity.exoRegular);
         fav_phone.setTypeface(BaseActivity.exoRegular);
         bClose.setTypeface(BaseActivity.exoRegular);
-        bcontact.setTypeface(BaseActivity.exoRegular);
+        bDelete.setTypeface(BaseActivity.exoRegular);
         ((TextView) Dialog.findViewById(R.id.eventTitle)).setText(getString(R.string.delete_dialog_heading));
         ((TextView) Dialog.findViewById(R.id.eventTitle)).setTypeface(BaseActivity.exoRegular);
         fav_name.setText(dataFavorite.get(position).get("name").toString());
@@ -190,7 +190,7 @@ public class FavoritesFragment extends Fragment implements OnRapidFloatingAction
             fav_phone.setText(dataFavorite.get(position).get("phone").toString());
 
         bClose.setOnClickListener(new Remove_Fav_Close(Dialog));
-        bcontact.setOnClickListener(new Remove_Fav_Delete(position, Dialog));
+        bDelete.setOnClickListener(new Remove_Fav_Delete(position, Dialog));
         Dialog.show();
     }//endregion
 
@@ -203,19 +203,19 @@ public class FavoritesFragment extends Fragment implements OnRapidFloatingAction
         }
 
         if (favoritesList != null && favoritesList.size() > 0) {
-            int numLibrary = favoritesList.size();
-            for (int i = 0; i < numLibrary; i++) {
-                HashMap<String, Object> libraryFolderHashMap = new HashMap<>();
-                libraryFolderHashMap.put("place_id", favoritesList.get(i).placeIdGoogle);
-                libraryFolderHashMap.put("id", favoritesList.get(i).id);
-                libraryFolderHashMap.put("name", favoritesList.get(i).name);
-                libraryFolderHashMap.put("address", favoritesList.get(i).address);
+            int favoritesCount = favoritesList.size();
+            for (int i = 0; i < favoritesCount; i++) {
+                HashMap<String, Object> favoriteRow = new HashMap<>();
+                favoriteRow.put("place_id", favoritesList.get(i).placeIdGoogle);
+                favoriteRow.put("id", favoritesList.get(i).id);
+                favoriteRow.put("name", favoritesList.get(i).name);
+                favoriteRow.put("address", favoritesList.get(i).address);
                 // "1.0" marks a favorite without a phone number
                 if (favoritesList.get(i).phone == null)
-                    libraryFolderHashMap.put("phone", "1.0");
+                    favoriteRow.put("phone", "1.0");
                 else
-                    libraryFolderHashMap.put("phone", favoritesList.get(i).phone);
-                dataFavorite.add(libraryFolderHashMap);
+                    favoriteRow.put("phone", favoritesList.get(i).phone);
+                dataFavorite.add(favoriteRow);
             }
         }
     }

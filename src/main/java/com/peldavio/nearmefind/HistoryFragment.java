@@ -184,16 +184,16 @@ public class HistoryFragment extends Fragment implements RapidFloatingActionCont
     /* Dates (yyyyMMdd) of today and the previous days, range days in total */
     @SuppressLint("SimpleDateFormat")
     final ArrayList<String> getHistoryRange(long range) {
-        // The loop counter counts days, not milliseconds. With range 3 it returns the dates for
-        // now, now minus 24h and now minus 48h, all in the default time zone.
+        // With range 3 it returns the dates for now, now minus 24h and now minus 48h, all in the
+        // default time zone.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
         ArrayList<String> dates = new ArrayList<String>();
         for (
-                long msecs = 0;
-                msecs < range; msecs++)
+                long daysBack = 0;
+                daysBack < range; daysBack++)
 
         {
-            Date d = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * msecs);
+            Date d = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * daysBack);
             dates.add(format.format(d));
 
         }

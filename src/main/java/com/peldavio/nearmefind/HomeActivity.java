@@ -78,7 +78,7 @@ public class HomeActivity extends AppCompatActivity {
     String[] homeTitles;
     ListView drawerList;
     CharSequence mTitle;
-    SpannableString s;
+    SpannableString styledTitle;
     private LocationManager mlocManager;
     private LocationListener mlocListener;
     CacheStore cacheStore;
@@ -131,8 +131,8 @@ public class HomeActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         homeTitles = getResources().getStringArray(R.array.home_titles);
 
-        // The activity is passed twice: as HomeActivity so the toggle can reach mTitle and s, and
-        // as Activity for the superclass.
+        // The activity is passed twice: as HomeActivity so the toggle can reach mTitle and
+        // styledTitle, and as Activity for the superclass.
         mDrawerToggle = new Drawer_Toggle_Format(this, this, mDrawerLayout, R.string.drawer_opened, R.string.drawer_closed);
 
         // The toggle must be the drawer listener to get its open and close callbacks.
@@ -217,9 +217,9 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * A null event is ignored.
      */
-    public void onEvent(ManualLocationModel manualAddress) {
-        if(manualAddress != null) {
-            this.manualAddress = manualAddress.isManual;
+    public void onEvent(ManualLocationModel manualLocation) {
+        if(manualLocation != null) {
+            this.manualAddress = manualLocation.isManual;
         }
     }
 
@@ -275,9 +275,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void setTitle(CharSequence title) {
         mTitle = title;
-        s = new SpannableString(mTitle);
-        s.setSpan(new TypefaceSpan("fonts/Exo2-Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        toolbar.setTitle(s);
+        styledTitle = new SpannableString(mTitle);
+        styledTitle.setSpan(new TypefaceSpan("fonts/Exo2-Regular.ttf"), 0, styledTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        toolbar.setTitle(styledTitle);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class HomeActivity extends AppCompatActivity {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("message/rfc822");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.nl_mail)});
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(2131230890) + " - " + getString(R.string.bug_report));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bug_report_subject) + " - " + getString(R.string.bug_report));
             try {
                 startActivity(Intent.createChooser(emailIntent, getString(R.string.send_mail)));
             } catch (ActivityNotFoundException ex) {
@@ -487,8 +487,8 @@ public class HomeActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.RateAlertStyle);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_two_button_dialog);
-        TextView exit = (TextView) dialog.findViewById(R.id.header);
-        exit.setTypeface(BaseActivity.exoRegular);
+        TextView header = (TextView) dialog.findViewById(R.id.header);
+        header.setTypeface(BaseActivity.exoRegular);
         TextView msg = (TextView) dialog.findViewById(R.id.message);
         msg.setTypeface(BaseActivity.exoRegular);
         Button askLater = (Button) dialog.findViewById(R.id.askLater);
@@ -574,12 +574,12 @@ public class HomeActivity extends AppCompatActivity {
     final void showCustomRateMeDialog() {
         String feedbackEmail = "feedback@nearmefind.example";
         RateMeDialog
-                .Builder rateMeDialogBuilder = new RateMeDialog.Builder(getPackageName(), getString(2131230938))
+                .Builder rateMeDialogBuilder = new RateMeDialog.Builder(getPackageName(), getString(R.string.app_name))
                 .setHeaderBackgroundColor(ContextCompat.getColor(this, R.color.interstitial_bg_color))
-                .setBodyBackgroundColor(ContextCompat.getColor(this, 2131624565))
+                .setBodyBackgroundColor(ContextCompat.getColor(this, R.color.rate_dialog_body))
                 .setBodyTextColor(ContextCompat.getColor(this, R.color.description_text_color))
                 .enableFeedbackByEmail(feedbackEmail)
-                .showAppIcon(2130837767)
+                .showAppIcon(R.drawable.app_icon)
                 .setShowShareButton(true)
                 .setRateButtonTextColor(ContextCompat.getColor(this, R.color.yellow))
                 .setRateButtonBackgroundColor(ContextCompat.getColor(this, R.color.default_divider_color))

@@ -8,8 +8,8 @@ import android.view.View;
 class NearbyHotelsClickListener implements View.OnClickListener {
     final PlaceDetailsActivity activity;
 
-    NearbyHotelsClickListener(PlaceDetailsActivity activityInterface) {
-        this.activity = activityInterface;
+    NearbyHotelsClickListener(PlaceDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

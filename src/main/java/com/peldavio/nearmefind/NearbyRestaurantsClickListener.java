@@ -8,8 +8,8 @@ import android.view.View;
 class NearbyRestaurantsClickListener implements View.OnClickListener {
     final PlaceDetailsActivity activity;
 
-    NearbyRestaurantsClickListener(PlaceDetailsActivity activityInterface) {
-        this.activity = activityInterface;
+    NearbyRestaurantsClickListener(PlaceDetailsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -96,7 +96,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
     CollapsingToolbarLayout collapsingToolbar;
     AppBarLayout appBarLayout;
     Toolbar toolbar;
-    View AddView2;
+    View shortcutRow;
     /**
      * Width passed to Utils.getImageUrlWidth for the header photo. imageSmallSize is the width
      * used for the thumbnails.
@@ -197,35 +197,35 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
             // branches together.
             for(int i=0;i<=5;i++) {
                 layoutInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                AddView2 = layoutInflater.inflate(R.layout.row, null);
-                row_whole_layout = (LinearLayout) AddView2.findViewById(R.id.row_whole_layout);
-                row_image = (ImageView) AddView2.findViewById(R.id.row_image);
-                row_text = (TextView) AddView2.findViewById(R.id.row_text);
+                shortcutRow = layoutInflater.inflate(R.layout.row, null);
+                row_whole_layout = (LinearLayout) shortcutRow.findViewById(R.id.row_whole_layout);
+                row_image = (ImageView) shortcutRow.findViewById(R.id.row_image);
+                row_text = (TextView) shortcutRow.findViewById(R.id.row_text);
                 row_image.setImageResource(imagesArray[i]);
                 row_text.setText(titles_Array[i]);
                 row_text.setTypeface(exoRegular);
                 // The index is stored as a boxed Integer and read back through toString and
                 // parseInt in onClick. Any other tag type would break that parse.
                 row_whole_layout.setTag(i);
-                linear_container2.addView(AddView2);
+                linear_container2.addView(shortcutRow);
 
                 row_whole_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int val=Integer.parseInt(v.getTag().toString());
+                        int categoryIndex=Integer.parseInt(v.getTag().toString());
                         // Only "hotel" passes false as the is_type flag; every other shortcut
                         // passes true.
-                        if(val==0){
+                        if(categoryIndex==0){
                             findNearby("hotel", "Hotels", false);
-                        }else if(val==1){
+                        }else if(categoryIndex==1){
                             findNearby("cafe", "Cafes", true);
-                        }else if(val==2){
+                        }else if(categoryIndex==2){
                             findNearby("restaurant", "Restaurants", true);
-                        }else if(val==3){
+                        }else if(categoryIndex==3){
                             findNearby("bar", "Bars", true);
-                        }else if(val==4){
+                        }else if(categoryIndex==4){
                             findNearby("movie_theater", "Cinemas", true);
-                        }else if(val==5){
+                        }else if(categoryIndex==5){
                             findNearby("atm", "Atms", true);
                         }
                     }
@@ -443,7 +443,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
                     details.result.geometry.locationModel.lng);
             name.setText(details.result.name);
             name.setTypeface(exoRegular);
-            rating.setRating((float) details.result.rating);
+            rating.setRating(details.result.rating);
             address.setText(details.result.formattedAddress);
             address.setTypeface(exoRegular);
             // Straight-line difference from the caller's position to the place, formatted in miles
@@ -538,7 +538,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
      * instead.
      */
     private void setUpMap() {
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
+        LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
@@ -683,7 +683,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
     private void setUpWeekDays() {
         if (details.result.openingHours != null && details.result.openingHours.weekdayText != null &&
                 details.result.openingHours.weekdayText.size() > 0) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
+            LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT, 1);
             // Cleared first so building the list again does not duplicate rows.
@@ -704,7 +704,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
     }
 
     private void setupCategories(){
-        final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
+        final LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT, 1);
         categoriesLayout.removeAllViews();
@@ -774,7 +774,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
 
     private void setupReviews() {
         if (details.result.reviews != null && details.result.reviews.size() > 0) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)
+            LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT, 1);
             LinearLayout reviewsLayout = (LinearLayout) findViewById(R.id.reviews_layout);
@@ -803,7 +803,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
         authorName.setTypeface(exoRegular);
         reviewText.setText(review.text);
         reviewText.setTypeface(exoRegular);
-        reviewRating.setRating((float) review.rating);
+        reviewRating.setRating(review.rating);
 
         return singleReview;
     }
@@ -995,11 +995,11 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Offset 0 means the app bar is fully expanded, and the title is hidden there. The
         // collapsing toolbar's own title is always empty, so only toolbarTitle ever shows the
         // name.
-        if (i==0) {
+        if (verticalOffset==0) {
             collapsingToolbar.setTitle("");
             toolbarTitle.setText("");
         } else {
@@ -1023,9 +1023,9 @@ public class PlaceDetailsActivity extends AppCompatActivity implements AppBarLay
      * Called through EventBus. Only a change in connectivity is acted on, and a message appears
      * only when the connection is lost.
      */
-    public void onEvent(NetworkDetails details) {
-        if (details.isConnected != netConnection) {
-            netConnection = details.isConnected;
+    public void onEvent(NetworkDetails networkDetails) {
+        if (networkDetails.isConnected != netConnection) {
+            netConnection = networkDetails.isConnected;
             if (!netConnection) {
                 showSnackBar(getString(R.string.no_connection));
             }

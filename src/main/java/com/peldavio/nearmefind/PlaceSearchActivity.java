@@ -389,14 +389,14 @@ search is done. */
     final void placesGeneralApiCall()
     {
         // Location sent as "lat,lng", e.g. 12.97 and 77.59 give "12.97,77.59".
-        String l = lat + "," + lng;
+        String latlng = lat + "," + lng;
         // This local shadows the field and carries it as text, e.g. 5000 gives "5000".
         String radius = String.valueOf(PlaceSearchActivity.this.radius);
         // Decision order: text search first, then a keyword search when not a type, then a plain
         // radius search when there is neither keyword nor type, else a type search.
         if(isTextSearch)
         {
-            textSearchApiCall(searchFor,l,radius);
+            textSearchApiCall(searchFor,latlng,radius);
         }
         else
         {
@@ -406,53 +406,53 @@ search is done. */
                 // radius-limited search.
                 if (sortByDistance && searchFor.length()>0)
                 {
-                    nearbyKeywordRankByApiCall(searchFor,l,"distance");
+                    nearbyKeywordRankByApiCall(searchFor,latlng,"distance");
                 }
                 else
                 {
-                    nearbyKeywordRadiusApiCall(searchFor, l,radius);
+                    nearbyKeywordRadiusApiCall(searchFor, latlng,radius);
                 }
             }
             else
             {
                 if(!isType)
                 {
-                    nearbyGeneralRadiusApiCall(l,radius);
+                    nearbyGeneralRadiusApiCall(latlng,radius);
                 }
                 else
                 {
                     // A type search with an empty name still goes through the radius branch.
                     if (sortByDistance && searchFor.length()>0)
                     {
-                        nearbyTypeRankByApiCall(searchFor,l,"distance");
+                        nearbyTypeRankByApiCall(searchFor,latlng,"distance");
                     }
                     else
                     {
-                        nearbyTypeRadiusApiCall(searchFor, l,radius);
+                        nearbyTypeRadiusApiCall(searchFor, latlng,radius);
                     }
                 }
             }
         }
     }
 // nearby search for place types within radius
-    private void nearbyTypeRadiusApiCall(String type,String l,String radius)
+    private void nearbyTypeRadiusApiCall(String type,String latlng,String radius)
     {
         progressWheel.setVisibility(View.VISIBLE);
         // Named callback classes are used here. They behave the same as the inline callbacks
         // below.
-        PlacesRestClient.get().nearbyTypesRadius(type,l,radius, new Near_Radius_Class(this));
+        PlacesRestClient.get().nearbyTypesRadius(type,latlng,radius, new Near_Radius_Class(this));
     }
 
-    private void nearbyTypeRankByApiCall(String type,String l,String rank)
+    private void nearbyTypeRankByApiCall(String type,String latlng,String rank)
     {
         progressWheel.setVisibility(View.VISIBLE);
-        PlacesRestClient.get().nearbyTypesRankBy(type,l,rank, new Near_Rank_Class(this));
+        PlacesRestClient.get().nearbyTypesRankBy(type,latlng,rank, new Near_Rank_Class(this));
     }
 // nearby search for users keyword within radius
-    private void nearbyKeywordRadiusApiCall(String keyword,String l,String radius)
+    private void nearbyKeywordRadiusApiCall(String keyword,String latlng,String radius)
     {
         progressWheel.setVisibility(View.VISIBLE);
-        PlacesRestClient.get().nearbyKeywordRadius(keyword,l,radius, new Callback<PlaceListModel>()
+        PlacesRestClient.get().nearbyKeywordRadius(keyword,latlng,radius, new Callback<PlaceListModel>()
         {
             @Override
             public void success(PlaceListModel results, Response response) {
@@ -468,10 +468,10 @@ search is done. */
         });
     }
 // nearby search for users keyword ranked by the given rank
-    private void nearbyKeywordRankByApiCall(String keyword,String l,String rank)
+    private void nearbyKeywordRankByApiCall(String keyword,String latlng,String rank)
     {
         progressWheel.setVisibility(View.VISIBLE);
-        PlacesRestClient.get().nearbyKeywordRankBy(keyword, l, rank, new Callback<PlaceListModel>() {
+        PlacesRestClient.get().nearbyKeywordRankBy(keyword, latlng, rank, new Callback<PlaceListModel>() {
                     @Override
                     public void success(PlaceListModel results, Response response) {
                         places = results;
@@ -486,10 +486,10 @@ search is done. */
                 });
     }
     // api request for general place search with only radius specified
-    private void nearbyGeneralRadiusApiCall(String l,String radius)
+    private void nearbyGeneralRadiusApiCall(String latlng,String radius)
     {
         progressWheel.setVisibility(View.VISIBLE);
-        PlacesRestClient.get().nearbyGeneralRadius(l,radius, new Callback<PlaceListModel>() {
+        PlacesRestClient.get().nearbyGeneralRadius(latlng,radius, new Callback<PlaceListModel>() {
                     @Override
                     public void success(PlaceListModel results, Response response) {
                         places = results;
@@ -504,9 +504,9 @@ search is done. */
                 });
     }
     // api request for text search
-    private void textSearchApiCall(String keyword,String l,String radius) {
+    private void textSearchApiCall(String keyword,String latlng,String radius) {
         progressWheel.setVisibility(View.VISIBLE);
-        PlacesRestClient.get().textSearch(keyword, l, radius, new Callback<PlaceListModel>() {
+        PlacesRestClient.get().textSearch(keyword, latlng, radius, new Callback<PlaceListModel>() {
                     @Override
                     public void success(PlaceListModel results, Response response) {
                         places = results;
@@ -844,12 +844,12 @@ their Id and pass them to holder. Finally assign tags to it */
         final PlaceSearchActivity activity;
 
         /**
-         * activity gives access to the fields. activity2 is the Activity handed to
+         * activity gives access to the fields. hostActivity is the Activity handed to
          * ActionBarDrawerToggle.
          */
-        Drawer_Toggle(PlaceSearchActivity activity,Activity activity2,DrawerLayout layout, int text, int closed)
+        Drawer_Toggle(PlaceSearchActivity activity,Activity hostActivity,DrawerLayout layout, int openDescRes, int closeDescRes)
     {
-            super(activity2,layout, text, closed);
+            super(hostActivity,layout, openDescRes, closeDescRes);
             this.activity = activity;
     }
 

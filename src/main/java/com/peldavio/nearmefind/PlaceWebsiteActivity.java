@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
  */
 public class PlaceWebsiteActivity extends AppCompatActivity {
 
-    SpannableString s;
+    SpannableString styledTitle;
     private RelativeLayout containerLayout;
 
     @Override
@@ -46,12 +46,12 @@ public class PlaceWebsiteActivity extends AppCompatActivity {
             if (getIntent().hasExtra("place_name") && getIntent().hasExtra("place_website")) {
                 String placeTitle = extras.getString("place_name");
                 String placeWebsite = extras.getString("place_website");
-                s = new SpannableString(placeTitle);
+                styledTitle = new SpannableString(placeTitle);
                 // The span runs from 0 to the title's length, so it covers every character.
-                s.setSpan(new TypefaceSpan("fonts/Exo2-Regular.ttf"), 0,
-                        s.length(),
+                styledTitle.setSpan(new TypefaceSpan("fonts/Exo2-Regular.ttf"), 0,
+                        styledTitle.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                actionBar.setTitle(s);
+                actionBar.setTitle(styledTitle);
 
                 // Scripts are enabled so pages that build their content with JavaScript can
                 // render.
@@ -116,10 +116,10 @@ public class PlaceWebsiteActivity extends AppCompatActivity {
     static class Web_Client_Class extends WebViewClient
     {
 
-        Web_Client_Class(PlaceWebsiteActivity placewebsiteactivity)
+        Web_Client_Class(PlaceWebsiteActivity activity)
         {
             super();
-            activity = placewebsiteactivity;
+            this.activity = activity;
         }
 
         /**

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import android.text.format.DateUtils;
 
 import com.peldavio.nearmefind.pojos.EmbeddedKeywordModel;
 import com.peldavio.nearmefind.pojos.FavoritesModel;
@@ -160,26 +161,26 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public long getFavoriteId(final String placeIdStr) {
         final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        long placeId = -1;
+        long favoriteId = -1;
 
         try {
             final SQLiteStatement stmt = sqLiteDatabase.compileStatement("SELECT id FROM Favorite  WHERE Id_place=?");
             stmt.bindString(1, String.valueOf(placeIdStr));
             // Throws when no row matches, and the catch then leaves -1. With several matches the
             // first row's id is returned.
-            placeId = stmt.simpleQueryForLong();
+            favoriteId = stmt.simpleQueryForLong();
         } catch (Exception ignored) {
         }
 
         sqLiteDatabase.close();
-        return placeId;
+        return favoriteId;
     }
 
-    public void deleteFavorite(final String id) {
+    public void deleteFavorite(final String placeId) {
         final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         // Removes every row with this place id, not by row id.
         final SQLiteStatement stmt = sqLiteDatabase.compileStatement("delete from Favorite where Id_place=?");
-        stmt.bindString(1, String.valueOf(id));
+        stmt.bindString(1, String.valueOf(placeId));
         stmt.execute();
         sqLiteDatabase.close();
     }
@@ -265,9 +266,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @SuppressLint("SimpleDateFormat")
     public void deleteOldRecent(int daysToBeKept) {
         long milliseconds = System.currentTimeMillis();
-        // 86400000 ms is one day. Long multiplication keeps large day counts from overflowing int:
+        // DAY_IN_MILLIS is a long, so large day counts don't overflow int:
         // 30 days is 2,592,000,000 ms, which is above Integer.MAX_VALUE.
-        milliseconds = milliseconds - daysToBeKept * 86400000L;
+        milliseconds = milliseconds - daysToBeKept * DateUtils.DAY_IN_MILLIS;
 
         // Formatted in the device's default time zone, so the cut-off lines up only with stored
         // dates written in the same zone and layout.
@@ -283,25 +284,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public long getRecentId(final String placeIdStr) {
         final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        long placeId = -1;
+        long recentId = -1;
 
         // Same contract as getFavoriteId: -1 when no row matches, otherwise the first match.
         try {
             final SQLiteStatement stmt = sqLiteDatabase.compileStatement("SELECT id FROM Recent WHERE id_place=?");
             stmt.bindString(1, String.valueOf(placeIdStr));
-            placeId = stmt.simpleQueryForLong();
+            recentId = stmt.simpleQueryForLong();
         } catch (Exception ignored) {
         }
 
         sqLiteDatabase.close();
-        return placeId;
+        return recentId;
     }
 
-    public void deleteRecent(final String id) {
+    public void deleteRecent(final String placeId) {
 
         final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         final SQLiteStatement stmt = sqLiteDatabase.compileStatement("delete from Recent where id_place=?");
-        stmt.bindString(1, String.valueOf(id));
+        stmt.bindString(1, String.valueOf(placeId));
         stmt.execute();
         sqLiteDatabase.close();
     }
@@ -427,14 +428,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                                int isType, SQLiteDatabase sqLiteDatabase) {
         if (sqLiteDatabase != null) {
             // Stays -1 if the count query fails, and -1 skips the insert.
-            long placeId = -1;
+            long nameCount = -1;
             try {
                 SQLiteStatement stmt = sqLiteDatabase.compileStatement("SELECT COUNT(*) FROM embedded_keywords  WHERE name=?");
                 stmt.bindString(1, String.valueOf(name));
-                placeId = stmt.simpleQueryForLong();
+                nameCount = stmt.simpleQueryForLong();
             } catch (Exception ignored) {
             }
-            if (placeId == 0) {
+            if (nameCount == 0) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("name", name);
                 contentValues.put("keyword", value);
@@ -509,22 +510,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * position is compared with the id column, not with a list index.
+     * keywordId is compared with the id column, not with a list index.
      */
-    public void setKeywordSelected(int position, boolean selected) {
+    public void setKeywordSelected(int keywordId, boolean selected) {
         final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("is_selected", selected ? 1 : 0);
 
         sqLiteDatabase.update("embedded_keywords", contentValues,
-                "id" + "=" + position, null);
+                "id" + "=" + keywordId, null);
 
         sqLiteDatabase.close();
     }
 
     public ArrayList<EmbeddedKeywordModel> getAllEmbeddedKeywords() {
         final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        ArrayList<EmbeddedKeywordModel> er_favorite = new ArrayList<>();
+        ArrayList<EmbeddedKeywordModel> keywords = new ArrayList<>();
 
         // Sorted by name, so list order differs from id order.
         Cursor c = sqLiteDatabase.query("embedded_keywords", null, null, null, null, null, "name ASC");
@@ -544,7 +545,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             model.isEmbedded = c.getInt(5) > 0;
             model.isCategory = c.getInt(6) > 0;
             model.isType = c.getInt(7) > 0;
-            er_favorite.add(model);
+            keywords.add(model);
 
             c.moveToNext();
         }
@@ -552,12 +553,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         c.close();
         sqLiteDatabase.close();
 
-        return er_favorite;
+        return keywords;
     }
 
     public ArrayList<EmbeddedKeywordModel> getAllSelectedEmbeddedKeywords() {
         final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        ArrayList<EmbeddedKeywordModel> er_favorite = new ArrayList<>();
+        ArrayList<EmbeddedKeywordModel> keywords = new ArrayList<>();
 
         String sql = "is_selected=?";
         // Rows added by insertKeyword start with is_selected 1, so new user keywords appear here
@@ -578,35 +579,35 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             model.isEmbedded = c.getInt(5) > 0;
             model.isCategory = c.getInt(6) > 0;
             model.isType = c.getInt(7) > 0;
-            er_favorite.add(model);
+            keywords.add(model);
             c.moveToNext();
         }
 
         c.close();
         sqLiteDatabase.close();
 
-        return er_favorite;
+        return keywords;
     }
 
     public long keywordExists(final String name) {
         final SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        long placeId = -1;
+        long keywordId = -1;
         try {
             SQLiteStatement stmt = sqLiteDatabase.compileStatement("SELECT id FROM embedded_keywords  WHERE name=?");
             stmt.bindString(1, String.valueOf(name));
             // -1 when no row has this name.
-            placeId = stmt.simpleQueryForLong();
+            keywordId = stmt.simpleQueryForLong();
         } catch (Exception ignored) {
         }
         sqLiteDatabase.close();
-        return placeId;
+        return keywordId;
     }
 
-    public void insertKeyword(String s) {
+    public void insertKeyword(String keyword) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         // A user keyword uses its text as name, keyword and containing list. It starts selected,
         // with embedded, category and type all 0. An existing name leaves the table unchanged.
-        insertEmbeddedKeywordOnUpgrade(s, s, s, 1, 0, 0, 0, sqLiteDatabase);
+        insertEmbeddedKeywordOnUpgrade(keyword, keyword, keyword, 1, 0, 0, 0, sqLiteDatabase);
         sqLiteDatabase.close();
     }
 

@@ -22,7 +22,7 @@ public class UtilityClass {
         if (toolbar == null) {
             return;
         }
-        Typeface font = FontCache.get(BaseActivity.fontPath3, activity);
+        Typeface font = FontCache.get(BaseActivity.exoRegularPath, activity);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof TextView

@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 class DrawerViewHolder {
 
-    public DrawerViewHolder(HomePagePlacesAdapter homePagePlacesAdapter, TextView name2, ImageView icon2) {
+    public DrawerViewHolder(HomePagePlacesAdapter homePagePlacesAdapter, TextView nameView, ImageView iconView) {
         adapter = homePagePlacesAdapter;
-        name = name2;
-        icon = icon2;
+        name = nameView;
+        icon = iconView;
     }
 
     final HomePagePlacesAdapter adapter;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class HomePageDrawerModel {
 
-    public static final String VERSION_NAME = "";
+    public static final String DEFAULT_NAME = "";
 
     /**
      * The icon is resolved once, here, so changing name afterwards leaves icon unchanged.
@@ -21,7 +21,7 @@ public class HomePageDrawerModel {
     /**
      * This initializer runs before the constructor body, which then overwrites name.
      */
-    public String name = VERSION_NAME;
+    public String name = DEFAULT_NAME;
     public int icon;
 
     /**

@@ -22,15 +22,15 @@ public class HomePagePlacesAdapter extends ArrayAdapter<EmbeddedKeywordModel> {
     private LayoutInflater inflater;
     private KeywordsIconDictionary iconMap = null;
 
-    public HomePagePlacesAdapter(Context context, int team_item_row, ArrayList<EmbeddedKeywordModel> teams) {
-        super(context, team_item_row, teams);
+    public HomePagePlacesAdapter(Context context, int resource, ArrayList<EmbeddedKeywordModel> keywords) {
+        super(context, resource, keywords);
         this.inflater = LayoutInflater.from(context);
         iconMap = new KeywordsIconDictionary();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        EmbeddedKeywordModel team = getItem(position);
+        EmbeddedKeywordModel keyword = getItem(position);
 
         TextView name;
         ImageView icon;
@@ -57,10 +57,10 @@ public class HomePagePlacesAdapter extends ArrayAdapter<EmbeddedKeywordModel> {
         }
 
         // Populate the data into the template view using the data object
-        name.setText(team.name);
+        name.setText(keyword.name);
         name.setTypeface(BaseActivity.exoRegular);
         // getKeywordsImage returns a default marker for unknown names rather than 0.
-        keywordIcon = iconMap.getKeywordsImage(team.name);
+        keywordIcon = iconMap.getKeywordsImage(keyword.name);
         if (keywordIcon != 0) {
             icon.setImageResource(keywordIcon);
         }

@@ -51,10 +51,10 @@ public class MoreAppsActivityAdapter extends ArrayAdapter<MoreAppsModel> {
         }
 
         // Indexes the array directly, so position must be below data.length.
-        MoreAppsModel weather = data[position];
-        holder.appTitle.setText(weather.title);
-        holder.appDesc.setText(weather.desc);
-        holder.imgIcon.setImageResource(weather.icon);
+        MoreAppsModel app = data[position];
+        holder.appTitle.setText(app.title);
+        holder.appDesc.setText(app.desc);
+        holder.imgIcon.setImageResource(app.icon);
 
         return row;
     }

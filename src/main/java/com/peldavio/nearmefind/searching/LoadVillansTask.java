@@ -27,11 +27,11 @@ class LoadVillansTask extends AsyncTask<String, Void, Boolean> {
 
         // Get the Array from resource
         for (int i = 0; i < activity.web.length; i++) {
-            Villans wp = new Villans();
-            wp.setName(activity.web[i]);
+            Villans villan = new Villans();
+            villan.setName(activity.web[i]);
 
             // Appends without clearing, so a second run adds every name again.
-            activity.villansList.add(wp);
+            activity.villansList.add(villan);
         }
         return true;
     }

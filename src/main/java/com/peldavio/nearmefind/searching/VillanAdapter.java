@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * villanList is the caller's list and is what is shown. Vil is a private snapshot of all items,
- * taken at construction.
+ * villanList is the caller's list and is what is shown. allVillans is a private snapshot of all
+ * items, taken at construction.
  */
 public class VillanAdapter extends BaseAdapter {
 
 
     LayoutInflater inflater;
     ArrayList<Villans> villanList;
-    ArrayList<Villans> Vil = new ArrayList<Villans>();
+    ArrayList<Villans> allVillans = new ArrayList<Villans>();
     Context ctx;
 
     public VillanAdapter(Context context, ArrayList<Villans> villan) {
@@ -29,10 +29,10 @@ public class VillanAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         villanList = villan;
-        Vil = new ArrayList<Villans>();
+        allVillans = new ArrayList<Villans>();
         // Every filter draws from this snapshot, so items added to the caller's list later never
         // appear.
-        Vil.addAll(villanList);
+        allVillans.addAll(villanList);
         this.ctx = context;
 
     }
@@ -76,13 +76,13 @@ public class VillanAdapter extends BaseAdapter {
         // Empty text restores every item. Otherwise matching ignores case, e.g. "ar" keeps "Mark"
         // and "Arun".
         if (charText.length() == 0) {
-            villanList.addAll(Vil);
+            villanList.addAll(allVillans);
 
         } else {
-            for (Villans wp : Vil) {
-                if (wp.getName().toLowerCase(Locale.getDefault())
+            for (Villans villan : allVillans) {
+                if (villan.getName().toLowerCase(Locale.getDefault())
                         .contains(charText)) {
-                    villanList.add(wp);
+                    villanList.add(villan);
                 }
             }
         }

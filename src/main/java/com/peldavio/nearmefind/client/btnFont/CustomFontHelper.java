@@ -21,12 +21,12 @@ public class CustomFontHelper {
         a.recycle();
     }
 
-    public static void setCustomFont(TextView textView, String type,
+    public static void setCustomFont(TextView textView, String fontPath,
                                      Context context) {
         // If the attribute is missing or the asset fails to load, the current typeface is left
         // unchanged.
-        if (type != null) {
-            Typeface typeface = FontCache.get(type, context);
+        if (fontPath != null) {
+            Typeface typeface = FontCache.get(fontPath, context);
             if (typeface != null) {
                 textView.setTypeface(typeface);
             }
