@@ -297,17 +297,17 @@ public class NearbyMapActivity extends AppCompatActivity implements RapidFloatin
         // A null results list adds nothing and leaves the camera alone; an empty list still
         // triggers the bounds fit.
         if (nearbyPlaces.results != null){
-            int no = nearbyPlaces.results.size();
-            for(int i = 0; i < no; i++){
+            int count = nearbyPlaces.results.size();
+            for(int i = 0; i < count; i++){
                 PlaceResultModel result = nearbyPlaces.results.get(i);
                 MarkerOptions options = new MarkerOptions();
                 options.position(new LatLng(result.geometry.locationModel.lat, result.geometry.locationModel.lng));
                 // The title carries the place id, which the info window classes use to find the
                 // result again.
                 options.title(result.placeId);
-                MarkerOptions marker_options = options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.custom_place_marker));
-                mapView.addMarker(marker_options);
-                builder.include(marker_options.getPosition());
+                options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.custom_place_marker));
+                mapView.addMarker(options);
+                builder.include(options.getPosition());
             }
             // Must be raised before the scroll below, because the camera change event it fires
             // reads this flag.
